@@ -1,0 +1,19 @@
+package com.dralatec.traceback.integrations.admob;
+
+import com.dralatec.traceback.IntegrationUtils;
+
+import java.lang.reflect.Field;
+
+class ViewFieldGetter implements IntegrationUtils.FieldGetter {
+
+    private AdMobNativeIntegration owner;
+
+    ViewFieldGetter(AdMobNativeIntegration owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Field[] get(Object view) {
+        return IntegrationUtils.getFields(view, true);
+    }
+}

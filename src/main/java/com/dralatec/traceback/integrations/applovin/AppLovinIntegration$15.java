@@ -1,0 +1,23 @@
+package com.dralatec.traceback.integrations.applovin;
+
+import android.webkit.WebView;
+
+import com.dralatec.traceback.LocalEvent;
+
+import org.json.JSONObject;
+
+final class AppLovinIntegration$15 extends LocalEvent {
+    private AppLovinIntegration outer;
+
+    AppLovinIntegration$15(AppLovinIntegration outer) {
+        super();
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onEvent(final JSONObject json, final Object... array) {
+        // Passes the JSON and the first argument, cast to WebView, to access$7500; any other type
+        // fails the cast.
+        AppLovinIntegration.access$7500(this.outer, json, (WebView)this.getParam(0, array));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dralatec.traceback.integrations.applovin;
+
+import android.webkit.WebView;
+
+import com.applovin.adview.AppLovinAdView;
+import com.dralatec.traceback.LocalEvent;
+
+import org.json.JSONObject;
+
+final class AppLovinIntegration$9 extends LocalEvent {
+    private AppLovinIntegration outer;
+
+    AppLovinIntegration$9(AppLovinIntegration outer) {
+        super();
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onEvent(final JSONObject json, final Object... array) {
+        // The first argument must be a WebView and the second the com.applovin AppLovinAdView, or
+        // a cast fails.
+        AppLovinIntegration.access$7600(this.outer, json, (WebView)this.getParam(0, array), (AppLovinAdView)this.getParam(1, array));
+    }
+}

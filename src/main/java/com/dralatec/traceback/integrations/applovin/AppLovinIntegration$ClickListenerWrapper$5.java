@@ -1,0 +1,73 @@
+package com.dralatec.traceback.integrations.applovin;
+
+import com.applovin.sdk.AppLovinAd;
+import com.dralatec.traceback.Advertising;
+import com.dralatec.traceback.IntegrationUtils;
+import com.dralatec.traceback.LocalEventConsts;
+import com.dralatec.traceback.LocalEventManager;
+import com.dralatec.traceback.SafeRunnable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
+    /**
+     * Key input for CharBlockCipher; decrypt clones it on every call, so whatever transform does
+     * to its key array stays within one call.
+     */
+    private static int[] decryptKey = {1890110218, 1930552696, -4406223, -1871672070, -615935071, 1093103310, 426911912,
+            951709887, -55712230, -1805998905, 1017403136, 1976417680, 1081892754, -2061797384, 1943124445, -915155222,
+            1266642466, -132588295};
+    private AppLovinIntegration.ClickListenerWrapper wrapper;
+    private AppLovinAd ad;
+
+    AppLovinIntegration$ClickListenerWrapper$5(AppLovinIntegration.ClickListenerWrapper wrapper, AppLovinAd ad) {
+        super();
+        this.wrapper = wrapper;
+        this.ad = ad;
+    }
+
+    // Decodes an encoded string, two chars per int, four chars per block.
+    private static String decrypt(final int[] encoded, final int length) {
+        final char[] block = new char[4];
+        // Each int yields two chars, so 4 ints give 8 chars, and length 7 keeps the first 7.
+        final char[] result = new char[encoded.length << 1];
+        final int[] key = decryptKey.clone();
+        for (int index = 0; index < encoded.length; index += 2) {
+            // The high 16 bits come first and the low 16 bits second; the char cast keeps only 16
+            // bits, so sign extension from >> has no effect.
+            block[0] = (char)(encoded[index] >> 16);
+            block[1] = (char)encoded[index];
+            block[2] = (char)(encoded[index + 1] >> 16);
+            block[3] = (char)encoded[index + 1];
+            CharBlockCipher.transform(block, key, false);
+            final int offset = index << 1;
+            result[offset] = block[0];
+            result[offset + 1] = block[1];
+            result[offset + 2] = block[2];
+            result[offset + 3] = block[3];
+        }
+        return new String(result, 0, length);
+    }
+
+    @Override
+    public final void safeRun() {
+        // Rewarded video ads, and any click for which access$7700 returns true, post no click
+        // event.
+        if (AppLovinIntegration.access$8000(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinIntegration.access$7700(this.wrapper.this$0)) {
+            JSONObject localEventJson = AppLovinIntegration.access$8700(this.wrapper.this$0, this.ad);
+            try {
+                // A JSONException is swallowed, so the click is still posted without a click
+                // source.
+                localEventJson.put(LocalEventConsts.EVENT_KEY_CLICK_SOURCE,
+                        decrypt(new int[]{-1724978565, -1339344430, -1402951662, -240173133}, 7).intern());
+            } catch (JSONException e) {
+            }
+            // Entries from access$7800 are merged only when it returns a non-null object.
+            if (AppLovinIntegration.access$7800(this.wrapper.this$0) != null) {
+                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinIntegration.access$7800(this.wrapper.this$0));
+            }
+            LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, localEventJson);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dralatec.traceback.integrations.unityads;
+
+import com.dralatec.traceback.FrameListener;
+import com.dralatec.traceback.IntegrationUtils;
+import com.unity3d.ads.webview.WebViewApp;
+
+final class ArFrameListener
+implements FrameListener {
+    private UnityAdsIntegration owner;
+
+    ArFrameListener(UnityAdsIntegration unityAdsIntegration) {
+        this.owner = unityAdsIntegration;
+    }
+
+    @Override
+    public final void onFrameChanged() {
+        WebViewApp webViewApp = WebViewApp.getCurrentApp();
+        if (webViewApp == null) {
+            return;
+        }
+        if (!(webViewApp instanceof WebViewAppProxy)) {
+            WebViewApp.setCurrentApp(new WebViewAppProxy(this.owner, webViewApp));
+        }
+        UnityAdsIntegration.access$7400(this.owner);
+        IntegrationUtils.removeFrameListener(this);
+    }
+}

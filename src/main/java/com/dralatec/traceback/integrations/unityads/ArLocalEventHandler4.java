@@ -1,0 +1,19 @@
+package com.dralatec.traceback.integrations.unityads;
+
+import com.dralatec.traceback.LocalEvent;
+
+import org.json.JSONObject;
+
+final class ArLocalEventHandler4
+extends LocalEvent {
+    private UnityAdsIntegration owner;
+
+    ArLocalEventHandler4(UnityAdsIntegration unityAdsIntegration) {
+        this.owner = unityAdsIntegration;
+    }
+
+    @Override
+    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
+        UnityAdsIntegration.access$7300(this.owner, jSONObject);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dralatec.traceback.integrations.unityads;
+
+import com.dralatec.traceback.FrameListener;
+import com.dralatec.traceback.IntegrationUtils;
+import com.unity3d.ads2.webview.WebViewApp;
+
+final class AsFrameListener
+implements FrameListener {
+    private UnityAdsIntegration2 owner;
+
+    AsFrameListener(UnityAdsIntegration2 unityAdsIntegration2) {
+        this.owner = unityAdsIntegration2;
+    }
+
+    @Override
+    public final void onFrameChanged() {
+        WebViewApp webViewApp = WebViewApp.getCurrentApp();
+        if (webViewApp == null) {
+            return;
+        }
+        if (!(webViewApp instanceof BridgeWebViewApp)) {
+            WebViewApp.setCurrentApp(new BridgeWebViewApp(this.owner, webViewApp));
+        }
+        UnityAdsIntegration2.access$8100(this.owner);
+        IntegrationUtils.removeFrameListener(this);
+    }
+}

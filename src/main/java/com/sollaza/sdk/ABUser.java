@@ -1,0 +1,10 @@
+package com.sollaza.sdk;
+
+public class ABUser extends ASCUserAdapter {
+
+	@Override
+	public boolean isSupportMethod(String methodName) {
+		return false;
+	}
+
+}
