@@ -1,0 +1,7 @@
+package com.sollaza.sdk;
+
+/**
+ * Parameters of IShare.share.
+ */
+public class ShareParams {
+}

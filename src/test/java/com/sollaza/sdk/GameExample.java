@@ -1,0 +1,66 @@
+package com.sollaza.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.sollaza.sdk.plugin.ASCAd;
+import com.sollaza.sdk.plugin.ASCGiftCode;
+import com.sollaza.sdk.plugin.ASCPay;
+import com.sollaza.sdk.plugin.ASCUser;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The game's part, with Robolectric as the host: the application comes from the manifest, the
+ * game's activity inits the SDK and makes the call named by -Dcall (login, pay, gift, giftcode,
+ * video, inters, products, destroy); every result is printed. Started by the README's command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameExample {
+
+    @Test
+    public void play() throws Exception {
+        String call = System.getProperty("call", "pay");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ASCSDK.getInstance().setSDKListener(new ASCSDK.Listener() {
+            public void onResult(int code, String msg) { System.out.println("onResult " + code + " " + msg); }
+            public void onGiftInfo(String json) { System.out.println("onGiftInfo " + json); }
+            public void onProductInfo(String json) { System.out.println("onProductInfo " + json); }
+            public void onAdsTypeInfo(String json) { System.out.println("onAdsTypeInfo " + json); }
+        });
+        ASCSDK.getInstance().init(activity);
+        System.out.println("call " + call);
+        switch (call) {
+            case "login": ASCUser.getInstance().login(); break;
+            case "products": ASCUser.getInstance().requestProduct(); break;
+            case "pay":
+                PayParams params = new PayParams();
+                params.setProductId(System.getProperty("product", "1"));
+                params.setProductName("60 gold");
+                params.setPrice(6);
+                ASCPay.getInstance().pay(params);
+                break;
+            case "gift": ASCUser.getInstance().exchangeGift(System.getProperty("code")); break;
+            case "giftcode": ASCGiftCode.getInstance().codeInput(); break;
+            case "video":
+                System.out.println("video flag " + ASCAd.getInstance().getVideoFlag());
+                ASCAd.getInstance().showVideo();
+                break;
+            case "inters": ASCAd.getInstance().showIntersControl(Integer.getInteger("level", 0)); break;
+            case "destroy": ASCSDK.getInstance().onDestroy(); break;
+            default: System.out.println("unknown call " + call);
+        }
+        // Let background requests finish and the main looper run, delayed posts included.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.sollaza.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The game's side for the tests: an activity, a listener that records what the SDK hands back,
+ * and the SDK's singletons cleared after each test (Robolectric keeps static state).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    private static final String[] SINGLETONS = {
+        "com.sollaza.sdk.ASCSDK", "com.sollaza.sdk.ABSDK", "com.sollaza.sdk.AdUpVSDK",
+        "com.sollaza.sdk.GifeCodeSDK", "com.sollaza.sdk.plugin.ASCUser", "com.sollaza.sdk.plugin.ASCPay",
+        "com.sollaza.sdk.plugin.ASCAd", "com.sollaza.sdk.plugin.ASCAdVideo", "com.sollaza.sdk.plugin.ASCMobile",
+        "com.sollaza.sdk.plugin.ASCGiftCode", "com.sollaza.sdk.plugin.ASCUserInfo",
+        "com.sollaza.sdk.platform.ASCPlatform", "com.up.ads.UPRewardVideoAd"};
+
+    protected final List<String> results = new ArrayList<>();
+    protected Activity activity;
+
+    /** Builds the game's activity, applies the setting changes (key, value; null drops it), inits. */
+    protected void initSdk(String... settings) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < settings.length; i += 2) {
+            ASCSDK.getInstance().getSDKParams().put(settings[i], settings[i + 1]);
+        }
+        ASCSDK.getInstance().setSDKListener(new ASCSDK.Listener() {
+            public void onResult(int code, String msg) { results.add(code + " " + msg); }
+            public void onGiftInfo(String json) { results.add("gift " + json); }
+            public void onProductInfo(String json) { results.add("products " + json); }
+            public void onAdsTypeInfo(String json) { results.add("adsType " + json); }
+        });
+        ASCSDK.getInstance().init(activity);
+    }
+
+    /** Runs the main looper, delayed posts included, while background work finishes. */
+    protected void runLooper(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    protected static Object call(Object target, String name, Class<?>[] types, Object... args) throws Exception {
+        Method m = target.getClass().getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(target, args);
+    }
+
+    @After
+    public void clearSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+}
