@@ -1,9 +1,8 @@
 package com.sollaza.sdk.utils;
 
+import com.sollaza.sdk.SDKTools;
 import com.sollaza.sdk.log.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,15 +59,7 @@ public class ASCHttpUtils {
 				Log.e("ASCSDK", "http " + method + " " + url + " answered " + conn.getResponseCode());
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				result.write(buffer, 0, n);
-			}
-			in.close();
-			return result.toString("UTF-8");
+			return SDKTools.readText(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e("ASCSDK", "http " + method + " " + url + " failed: " + e);
 			return null;
