@@ -19,15 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The game's part, with Robolectric as the host: the application comes from the manifest, the
- * game's activity inits the SDK and makes the call named by -Dcall (login, pay, gift, giftcode,
- * video, inters, products, destroy); every result is printed. Started by the README's command.
+ * game's activity inits the SDK and makes the calls named by -Dcall, in order (login, products,
+ * pay, gift, giftcode, video, inters, enter, destroy; e.g. -Dcall=login,products); every result
+ * is printed. -DASC_...=value or -DPLUGIN_N=class changes a setting. Started by the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
 
     @Test
     public void play() throws Exception {
-        String call = System.getProperty("call", "pay");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ASCSDK.getInstance().setSDKListener(new ASCSDK.Listener() {
             public void onResult(int code, String msg) { System.out.println("onResult " + code + " " + msg); }
@@ -35,8 +35,24 @@ public class GameExample {
             public void onProductInfo(String json) { System.out.println("onProductInfo " + json); }
             public void onAdsTypeInfo(String json) { System.out.println("onAdsTypeInfo " + json); }
         });
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("ASC_") || key.startsWith("PLUGIN_")) {
+                ASCSDK.getInstance().getSDKParams().put(key, System.getProperty(key));
+            }
+        }
         ASCSDK.getInstance().init(activity);
-        System.out.println("call " + call);
+        for (String call : System.getProperty("call", "pay").split(",")) {
+            System.out.println("call " + call);
+            play(call);
+            // Let background requests finish and the main looper run, delayed posts included.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+        }
+    }
+
+    private void play(String call) {
         switch (call) {
             case "login": ASCUser.getInstance().login(); break;
             case "products": ASCUser.getInstance().requestProduct(); break;
@@ -45,6 +61,7 @@ public class GameExample {
                 params.setProductId(System.getProperty("product", "1"));
                 params.setProductName("60 gold");
                 params.setPrice(6);
+                params.setRoleId("r1");
                 ASCPay.getInstance().pay(params);
                 break;
             case "gift": ASCUser.getInstance().exchangeGift(System.getProperty("code")); break;
@@ -54,13 +71,13 @@ public class GameExample {
                 ASCAd.getInstance().showVideo();
                 break;
             case "inters": ASCAd.getInstance().showIntersControl(Integer.getInteger("level", 0)); break;
+            case "enter": // entering the game: a single game checks its stored orders
+                UserExtraData data = new UserExtraData();
+                data.setDataType(3);
+                ASCUser.getInstance().submitExtraData(data);
+                break;
             case "destroy": ASCSDK.getInstance().onDestroy(); break;
             default: System.out.println("unknown call " + call);
-        }
-        // Let background requests finish and the main looper run, delayed posts included.
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
 }

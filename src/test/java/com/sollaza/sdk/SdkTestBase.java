@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.sollaza.server.AscServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +36,21 @@ public abstract class SdkTestBase {
 
     protected final List<String> results = new ArrayList<>();
     protected Activity activity;
+    protected AscServer server;
+
+    /** Starts the server stand-in on a free port; returns its URL for ASC_SERVER_URL. */
+    protected String startServer() throws Exception {
+        server = new AscServer(0, new File("stubs/asc_server.json"));
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** The billing side's word that an order is paid: only tests give it. */
+    @SuppressWarnings("unchecked")
+    protected void markPaid(String orderID) throws Exception {
+        Field orders = AscServer.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        ((Map<String, JSONObject>) orders.get(server)).get(orderID).put("paid", true);
+    }
 
     /** Builds the game's activity, applies the setting changes (key, value; null drops it), inits. */
     protected void initSdk(String... settings) {
@@ -55,6 +75,19 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Runs the main looper until the game has a result that starts with prefix (3 s at most). */
+    protected String await(String prefix) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            for (String result : results) {
+                if (result.startsWith(prefix)) {
+                    return result;
+                }
+            }
+            runLooper(100);
+        }
+        throw new AssertionError("no " + prefix + " in " + results);
+    }
+
     protected static Object call(Object target, String name, Class<?>[] types, Object... args) throws Exception {
         Method m = target.getClass().getDeclaredMethod(name, types);
         m.setAccessible(true);
@@ -63,6 +96,9 @@ public abstract class SdkTestBase {
 
     @After
     public void clearSingletons() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         for (String name : SINGLETONS) {
             Field f = Class.forName(name).getDeclaredField("instance");
             f.setAccessible(true);

@@ -43,8 +43,9 @@ public class ASCAd {
 	//得到广告外部插件开关
     private boolean isAdOutFlag = false;
     /**
-     * Set once by reqAdControlJugde and never cleared, so the server config is requested at most
-     * once per instance, even when that request fails.
+     * Set once reqAdControlJugde can ask the server (a single game, or after login) and never
+     * cleared, so the server config is requested at most once per instance, even when that
+     * request fails.
      */
     private boolean isRequestAd = false;
     
@@ -439,7 +440,7 @@ public class ASCAd {
 	
 	public void reqAdControlJugde()
 	{
-		if(isRequestAd)
+		if(isRequestAd || (ASCSDK.getInstance().getUToken() == null && !ASCSDK.getInstance().isSingleGame()))
 		{
 			return;
 		}
