@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dralatec.traceback.LocalEventConsts;
+import com.dralatec.traceback.LocalEventManager;
+import com.dralatec.traceback.LocalEventReceiver;
+import com.dralatec.traceback.unity.DralatecTraceback;
 import com.sollaza.sdk.plugin.ASCAd;
 import com.sollaza.sdk.plugin.ASCGiftCode;
 import com.sollaza.sdk.plugin.ASCPay;
 import com.sollaza.sdk.plugin.ASCUser;
 
+import com.unity3d.player.UnityPlayer;
+
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The game's part, with Robolectric as the host: the application comes from the manifest, the
  * game's activity inits the SDK and makes the calls named by -Dcall, in order (login, products,
- * pay, gift, giftcode, video, inters, enter, destroy; e.g. -Dcall=login,products); every result
+ * pay, gift, giftcode, video, inters, enter, destroy, traceback; e.g. -Dcall=login,products); every result
  * is printed. -DASC_...=value or -DPLUGIN_N=class changes a setting. Started by the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +85,17 @@ public class GameExample {
                 ASCUser.getInstance().submitExtraData(data);
                 break;
             case "destroy": ASCSDK.getInstance().onDestroy(); break;
+            case "traceback": // the Unity side of the ad-tracking agent, through its bridge
+                UnityPlayer.currentActivity = ASCSDK.getInstance().getContext();
+                LocalEventManager.register(LocalEventConsts.EVENT_IN_APP_PURCHASE, new LocalEventReceiver() {
+                    public void onEvent(String event, JSONObject data, Object... extras) {
+                        System.out.println("traceback " + event + " " + data);
+                    }
+                });
+                DralatecTraceback.initialize(UnityPlayer.currentActivity, "app-key", "player1", false);
+                DralatecTraceback.addTags("[\"vip\"]");
+                DralatecTraceback.onInAppPurchaseCompleted("order-1", 4.99, "USD");
+                break;
             default: System.out.println("unknown call " + call);
         }
     }

@@ -134,6 +134,7 @@ public class ServerJobsTest extends SdkTestBase {
         initSdk("ASC_SINGLE_GAME", "true", "ASC_USE_ANALYTICS", "true", "ASC_SERVER_URL", startServer());
         assertEquals("adsType {\"ad_banner_pos\":\"bottom\",\"ad_inters_pos\":\"center\",\"ad_splash_pos\":\"\","
                 + "\"ad_video_pos\":\"reward\"}", await("adsType "));
+        runLooper(1000); // the sections after adCombine are applied once it is handed on
         ASCAd ad = ASCAd.getInstance();
         assertTrue(ad.getBannerFlag());
         assertTrue(ASCPlatform.getInstance().isRate);

@@ -71,7 +71,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
     }
 
     @Override
-    final String getIdentifier() throws UnsupportedEncodingException {
+    final String getKeyName() throws UnsupportedEncodingException {
         int check = counter + 9;
         seed = check % 128;
         String intern = decode(null, check % 2 != 0 ? 127 : 11, null, "").intern();
@@ -85,7 +85,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
     }
 
     @Override
-    final AdListener getAdListener(Object obj) {
+    final AdListener getAdListener2(Object obj) {
         int check = seed + 105;
         counter = check % 128;
         boolean isAdView = obj instanceof NativeExpressAdView;
@@ -122,7 +122,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
     }
 
     @Override
-    final String getAdViewClassName() {
+    final String getViewClassName() {
         counter = (seed + 3) % 128;
         String name = NativeExpressAdView.class.getName();
         int check = seed + 27;
@@ -177,7 +177,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
     }
 
     @Override
-    final void setAdListener(Object obj, AdListener adListener) {
+    final void setAdListener2(Object obj, AdListener adListener) {
         if (obj instanceof NativeExpressAdView) {
             counter = (seed + 53) % 128;
             ((NativeExpressAdView) obj).setAdListener(adListener);

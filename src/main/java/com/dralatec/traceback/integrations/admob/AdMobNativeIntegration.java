@@ -59,7 +59,7 @@ final class AdMobNativeIntegration extends AdMobIntegration {
                 }
         );
 
-        if (ClassProvider.getInstance().isUsable()) {
+        if (ClassProvider.create().isUsable()) {
             // Unified ads views
             IntegrationUtils.setupViewListeners(buildAdInfo(UnifiedNativeAdView.class.getName(),
                     decodeString(56, 32, '\u68e2').intern()));

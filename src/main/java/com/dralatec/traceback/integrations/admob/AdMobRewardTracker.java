@@ -80,7 +80,7 @@ final class AdMobRewardTracker extends AdMobIntegration {
                             public Field[] get(Object obj) {
                                 return IntegrationUtils.getFields(obj, true);
                             }
-                        }, tracker.getSearchScope(), 3);
+                        }, getIgnoredFields(), 3);
 
                         if (intentField != null && intentField.getValue() != null && ((Intent) intentField.getValue()).getAction() != null)
                             return;
@@ -153,7 +153,7 @@ final class AdMobRewardTracker extends AdMobIntegration {
                             public Field[] get(Object obj) {
                                 return IntegrationUtils.getFields(obj, true);
                             }
-                        }, tracker.getSearchScope(), 5);
+                        }, getIgnoredFields(), 5);
 
                         final String action = actionField != null ? (String) actionField.getValue() : null;
                         tracker.adType = (action != null && action.equalsIgnoreCase(decode('\0', 157, 9).intern())) ?
@@ -207,7 +207,7 @@ final class AdMobRewardTracker extends AdMobIntegration {
 
                         // post extra impression info if exists
                         if (tracker.adDetails != null) {
-                            final JSONObject adExtra = tracker.extractExtraImpression(tracker.adDetails);
+                            final JSONObject adExtra = extractClickData(tracker.adDetails);
                             if (adExtra != null) {
                                 tracker.extraShown = true;
                                 tracker.extraParams = IntegrationUtils.copyJSONObject(adExtra);
@@ -263,7 +263,7 @@ final class AdMobRewardTracker extends AdMobIntegration {
                 tracker.getWorkerThread().getHandler().post(new SafeRunnable() {
                     @Override
                     public void safeRun() {
-                        tracker.handleAdClicked(eventParams, tracker.adType, tracker.placement, tracker.adDetails, tracker.extraParams);
+                        tracker.reportClick(eventParams, tracker.adType, tracker.placement, tracker.adDetails, tracker.extraParams, true);
                     }
                 });
             }
@@ -330,25 +330,25 @@ final class AdMobRewardTracker extends AdMobIntegration {
                         output[i + 1] = (char) (second - offset);
                         continue;
                     }
-                    int firstRow = CipherGrid.row(first, gridKey);
-                    int firstColumn = CipherGrid.column(first, gridKey);
-                    int secondRow = CipherGrid.row(second, gridKey);
-                    int secondColumn = CipherGrid.column(second, gridKey);
+                    int firstRow = IndexMath.quotient(first, gridKey);
+                    int firstColumn = IndexMath.remainder(first, gridKey);
+                    int secondRow = IndexMath.quotient(second, gridKey);
+                    int secondColumn = IndexMath.remainder(second, gridKey);
                     if (firstColumn != secondColumn) {
                         if (firstRow == secondRow) {
-                            int firstStep = CipherGrid.step(firstColumn, gridKey);
-                            int secondStep = CipherGrid.step(secondColumn, gridKey);
-                            output[i] = pairTable[CipherGrid.index(firstRow, firstStep, gridKey)];
-                            output[i + 1] = pairTable[CipherGrid.index(secondRow, secondStep, gridKey)];
+                            int firstStep = IndexMath.previousIndex(firstColumn, gridKey);
+                            int secondStep = IndexMath.previousIndex(secondColumn, gridKey);
+                            output[i] = pairTable[IndexMath.multiplyAdd(firstRow, firstStep, gridKey)];
+                            output[i + 1] = pairTable[IndexMath.multiplyAdd(secondRow, secondStep, gridKey)];
                         } else {
-                            output[i] = pairTable[CipherGrid.index(firstRow, secondColumn, gridKey)];
-                            output[i + 1] = pairTable[CipherGrid.index(secondRow, firstColumn, gridKey)];
+                            output[i] = pairTable[IndexMath.multiplyAdd(firstRow, secondColumn, gridKey)];
+                            output[i + 1] = pairTable[IndexMath.multiplyAdd(secondRow, firstColumn, gridKey)];
                         }
                     } else {
-                        int firstStep = CipherGrid.step(firstRow, gridKey);
-                        int secondStep = CipherGrid.step(secondRow, gridKey);
-                        output[i] = pairTable[CipherGrid.index(firstStep, firstColumn, gridKey)];
-                        output[i + 1] = pairTable[CipherGrid.index(secondStep, secondColumn, gridKey)];
+                        int firstStep = IndexMath.previousIndex(firstRow, gridKey);
+                        int secondStep = IndexMath.previousIndex(secondRow, gridKey);
+                        output[i] = pairTable[IndexMath.multiplyAdd(firstStep, firstColumn, gridKey)];
+                        output[i + 1] = pairTable[IndexMath.multiplyAdd(secondStep, secondColumn, gridKey)];
                     }
                 }
             }
@@ -480,7 +480,7 @@ final class AdMobRewardTracker extends AdMobIntegration {
                     // get ad placement
                     if (placement == null) {
                         final String value = (String) field.get(ad);
-                        if (value != null && isPlacement(value))
+                        if (value != null && isValidAdId(value))
                             placement = value;
                     }
                 }

@@ -72,7 +72,7 @@ abstract class BaseAdIntegration extends AdMobIntegration {
                             integration.displayedAds.put(eventData.optString(LocalEventConsts.EVENT_KEY_AD_HASH), displayedData);
                         }
 
-                        JSONObject aggregateInfo = integration.buildDisplayData(
+                        JSONObject aggregateInfo = integration.buildEventParams(
                                 IntegrationUtils.copyJSONObject(eventData),
                                 integration.getAdType(),
                                 integration.resolveAdUnitId(adView),
@@ -142,7 +142,7 @@ abstract class BaseAdIntegration extends AdMobIntegration {
         String name = decodeString(119, '\u744e', 8).intern();
         String value = null;
         try {
-            IntegrationUtils.ObjectField field = IntegrationUtils.getObjectField(adView, new StringFieldChecker(this), new ViewFieldGetter(this), this.getFieldName(), 4);
+            IntegrationUtils.ObjectField field = IntegrationUtils.getObjectField(adView, new StringFieldChecker(this), new ViewFieldGetter(this), getIgnoredFields(), 4);
             if (field != null) {
                 value = (String) field.getValue();
             }
@@ -155,12 +155,12 @@ abstract class BaseAdIntegration extends AdMobIntegration {
 
     // Returns a fixed default when the view has no ad unit id.
     private String resolveAdUnitId(WebView adView) {
-        this.trackWebView(adView);
+        this.trackAdObject(adView);
         String adUnitId = this.getAdUnitId(adView);
         if (adUnitId == null) {
             return decodeString(163, '\0', 5).intern();
         }
-        this.isValidAdUnitId(adUnitId);
+        isValidAdId(adUnitId);
         return adUnitId;
     }
 

@@ -49,6 +49,6 @@ class EventRunnable extends SafeRunnable {
             IntegrationUtils.copyJSONEntries(newData, adData);
         }
 
-        LocalEventManager.post(this.eventStr, this.owner.createEventData(IntegrationUtils.copyJSONObject(newData), Advertising.AdType.NATIVE, this.capturedPlacement, this.unmodViewData));
+        LocalEventManager.post(this.eventStr, this.owner.buildEventParams(IntegrationUtils.copyJSONObject(newData), Advertising.AdType.NATIVE, this.capturedPlacement, this.unmodViewData));
     }
 }

@@ -4,11 +4,11 @@ import com.dralatec.traceback.IntegrationUtils;
 
 import java.lang.reflect.Field;
 
-class ViewFieldGetter implements IntegrationUtils.FieldGetter {
+final class ViewFieldGetter implements IntegrationUtils.FieldGetter {
 
-    private AdMobNativeIntegration owner;
+    private AdMobIntegration owner;
 
-    ViewFieldGetter(AdMobNativeIntegration owner) {
+    ViewFieldGetter(AdMobIntegration owner) {
         this.owner = owner;
     }
 

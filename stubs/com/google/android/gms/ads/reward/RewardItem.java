@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which can't be had here:
+ * the members the AdMob integration calls, nothing shown or fetched.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
