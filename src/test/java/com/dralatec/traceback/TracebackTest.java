@@ -95,7 +95,11 @@ public class TracebackTest {
 
     @Test
     public void integrationsStartAndStopAtTheirHiddenStrings() throws Exception {
-        start(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DralatecTraceback.initialize(activity, "app-key", "user1", true); // async: off this thread
+        for (int i = 0; i < 100 && log("Traceback", "TracebackAdColony") == null; i++) {
+            Thread.sleep(50);
+        }
         for (String part : new String[] {"AdMobBannerAccessor", "PublisherAdViewIntegration", "AdMobNativeIntegration",
                 "AdMobRewardTracker"}) {
             assertTrue(part, log("AdMob", part + " failed to start: java.lang.ArrayIndexOutOfBoundsException") != null);
@@ -103,8 +107,10 @@ public class TracebackTest {
         assertTrue(log("AdMob", "AdMobNativeExpressAdapter failed to start: java.io.UnsupportedEncodingException") != null);
         assertTrue(log("Traceback", "TracebackAdMob started") != null);
         assertTrue(log("Traceback", "TracebackAdColony failed to start: java.lang.ArrayIndexOutOfBoundsException") != null);
+        assertTrue(log("Traceback", "TracebackAppLovin is not in the build") != null);
+        start(false); // the agent goes on
         DralatecTraceback.onInAppPurchaseCompleted("o1", 1, "EUR");
-        assertEquals(1, purchases.size()); // the agent goes on
+        assertEquals(1, purchases.size());
     }
 
     @Test

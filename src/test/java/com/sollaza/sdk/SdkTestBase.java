@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.json.JSONObject;
@@ -75,17 +76,29 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** Runs the main looper until the game has a result that starts with prefix (3 s at most). */
+    /** Runs the main looper until the game has a result that starts with prefix (6 s at most). */
     protected String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            for (String result : results) {
-                if (result.startsWith(prefix)) {
-                    return result;
-                }
+        awaitThat(() -> found(prefix) != null);
+        return found(prefix);
+    }
+
+    private String found(String prefix) {
+        for (String result : results) {
+            if (result.startsWith(prefix)) {
+                return result;
             }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until done holds (6 s at most). */
+    protected void awaitThat(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             runLooper(100);
         }
-        throw new AssertionError("no " + prefix + " in " + results);
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("still waiting; results " + results);
+        }
     }
 
     protected static Object call(Object target, String name, Class<?>[] types, Object... args) throws Exception {

@@ -99,7 +99,7 @@ public class ServerJobsTest extends SdkTestBase {
         initSdk("PLUGIN_1", null, "ASC_GET_ORDER", "true", "ASC_SERVER_URL", startServer());
         PayParams params = product();
         ASCPay.getInstance().pay(params);
-        runLooper(500);
+        awaitThat(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("获取订单号失败", ShadowToast.getTextOfLatestToast());
         assertNull(params.getOrderID());
 
@@ -113,7 +113,7 @@ public class ServerJobsTest extends SdkTestBase {
         PayParams other = product();
         ASCSDK.getInstance().getSDKParams().put("ASC_APP_KEY", "0000");
         ASCPay.getInstance().pay(other);
-        runLooper(500);
+        awaitThat(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("获取订单号失败", ShadowToast.getTextOfLatestToast());
         assertNull(other.getOrderID());
     }
@@ -134,7 +134,7 @@ public class ServerJobsTest extends SdkTestBase {
         initSdk("ASC_SINGLE_GAME", "true", "ASC_USE_ANALYTICS", "true", "ASC_SERVER_URL", startServer());
         assertEquals("adsType {\"ad_banner_pos\":\"bottom\",\"ad_inters_pos\":\"center\",\"ad_splash_pos\":\"\","
                 + "\"ad_video_pos\":\"reward\"}", await("adsType "));
-        runLooper(1000); // the sections after adCombine are applied once it is handed on
+        awaitThat(() -> ASCAd.getInstance().getAdOutExtFlag().length() > 0); // adOutside: the last section
         ASCAd ad = ASCAd.getInstance();
         assertTrue(ad.getBannerFlag());
         assertTrue(ASCPlatform.getInstance().isRate);
@@ -146,7 +146,7 @@ public class ServerJobsTest extends SdkTestBase {
         assertTrue(ad.getVideoFlag());
         ad.showVideo();
         assertEquals("36 1", await("36 "));
-        runLooper(500);
+        awaitThat(() -> server.getUploads().size() == 3);
         List<Integer> states = new ArrayList<>();
         for (JSONObject upload : server.getUploads()) {
             states.add(upload.getInt("adState"));
@@ -169,7 +169,7 @@ public class ServerJobsTest extends SdkTestBase {
         initSdk("ASC_SINGLE_GAME", "true", "ASC_USE_ANALYTICS", "true", "PLUGIN_9", null, "ASC_SERVER_URL", startServer());
         ASCUser.getInstance().setUserInfo("u1", "Ann", "vip");
         ASCUser.getInstance().submitExtraData(role(2));
-        runLooper(500);
+        awaitThat(() -> !server.getUploads().isEmpty());
         JSONObject upload = server.getUploads().get(0);
         assertEquals("r1 u1 1", upload.getString("roleID") + " " + upload.getString("uid") + " " + upload.getString("appID"));
     }
