@@ -3,6 +3,7 @@ package com.dralatec.traceback;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,11 @@ public final class IntegrationUtils {
         viewListeners.add(listener);
     }
 
+    /** Ad views shown in dialogs are described like the others and looked for in the same view trees. */
+    public static void setupDialogListener(JSONObject listener) {
+        setupViewListeners(listener);
+    }
+
     public static void setupFrameListener(FrameListener listener) {
         frameListeners.add(listener);
     }
@@ -247,6 +253,53 @@ public final class IntegrationUtils {
         return fields.toArray(new Field[0]);
     }
 
+    public static Field[] getFields(Object object) {
+        return getFields(object, true);
+    }
+
+    public static Field getFirstFieldOfType(Object object, Class<?> fieldType) throws NoSuchFieldException {
+        return getFirstFieldOfType(object.getClass(), fieldType);
+    }
+
+    public static Field getFirstFieldOfType(Class<?> type, Class<?> fieldType) throws NoSuchFieldException {
+        return getFirstFieldOfType(type, fieldType, true);
+    }
+
+    public static Field getFirstFieldOfType(Class<?> type, Class<?> fieldType, boolean withSuperclasses) throws NoSuchFieldException {
+        return getFirstFieldOfType(type, fieldType, withSuperclasses, 0, 0);
+    }
+
+    public static Field getFirstFieldOfType(Class<?> type, Class<?> fieldType, int includeModifiers, int excludeModifiers)
+            throws NoSuchFieldException {
+        return getFirstFieldOfType(type, fieldType, true, includeModifiers, excludeModifiers);
+    }
+
+    public static Field getFirstFieldOfType(Class<?> type, Class<?> fieldType, boolean withSuperclasses, int includeModifiers,
+            int excludeModifiers) throws NoSuchFieldException {
+        return getFirstFieldOfType(type, fieldType, includeModifiers, withSuperclasses, excludeModifiers, 0, false, Integer.MAX_VALUE);
+    }
+
+    /**
+     * The first field whose type is fieldType (or a subtype, when assignable) with every bit of
+     * includeModifiers and none of excludeModifiers, made accessible. It is looked for in the class
+     * and, withSuperclasses, in the classes above it, from fromLevel to toLevel levels up (0 is the class).
+     */
+    public static Field getFirstFieldOfType(Class<?> type, Class<?> fieldType, int includeModifiers, boolean withSuperclasses,
+            int excludeModifiers, int fromLevel, boolean assignable, int toLevel) throws NoSuchFieldException {
+        int level = 0;
+        for (Class<?> c = type; c != null && level <= (withSuperclasses ? toLevel : 0); c = c.getSuperclass(), level++) {
+            for (Field field : level < fromLevel ? new Field[0] : c.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if ((assignable ? fieldType.isAssignableFrom(field.getType()) : field.getType() == fieldType)
+                        && (modifiers & includeModifiers) == includeModifiers && (modifiers & excludeModifiers) == 0) {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        throw new NoSuchFieldException("no " + fieldType.getName() + " field in " + type.getName());
+    }
+
     /**
      * Searches the object's fields, then the fields of the objects they hold, down to maxDepth
      * levels, for the first field the checker accepts. Static fields, primitives, strings and the
@@ -305,6 +358,53 @@ public final class IntegrationUtils {
             }
         }
         LogUtils.LogDebug(TAG, "no " + definition);
+        return null;
+    }
+
+    /** The view, or the first view under it (at any depth when deep, else among its children), of the type; null if none. */
+    public static <T extends View> T getView(View view, Class<T> type, boolean deep) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = deep ? getView(group.getChildAt(i), type, true) : type.isInstance(group.getChildAt(i)) ? type.cast(group.getChildAt(i)) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sets the player's completion listener to the given one, which is followed by the one the player had. */
+    public static void replaceOnMediaCompletionListener(MediaPlayer player, final MediaPlayer.OnCompletionListener listener)
+            throws ReflectiveOperationException {
+        Field field = MediaPlayer.class.getDeclaredField("mOnCompletionListener");
+        field.setAccessible(true);
+        final MediaPlayer.OnCompletionListener previous = (MediaPlayer.OnCompletionListener) field.get(player);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer completed) {
+                listener.onCompletion(completed);
+                if (previous != null) {
+                    previous.onCompletion(completed);
+                }
+            }
+        });
+    }
+
+    /**
+     * The script the agent puts into an integration's ad web views, for its name and version, and
+     * the listener that is told when it changes. The scripts come from the agent's own service,
+     * which this build has no part of: no script is known, so there is none to give.
+     */
+    public static String getWebViewJs(String name, String version, OnValueReceivedListener listener) {
+        return null;
+    }
+
+    public static String getWebViewJs(String name, String version, TracebackListener.ValueListener listener) {
         return null;
     }
 

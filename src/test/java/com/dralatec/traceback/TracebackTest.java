@@ -51,6 +51,22 @@ public class TracebackTest {
         return null;
     }
 
+    /** Where the root cause of the logged failure was thrown: the first frame in the agent's code. */
+    private static StackTraceElement firstOwnFrame(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Traceback")) {
+            Throwable root = item.msg.contains(text) ? item.throwable : null;
+            while (root != null && root.getCause() != null) {
+                root = root.getCause();
+            }
+            for (StackTraceElement frame : root == null ? new StackTraceElement[0] : root.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.dralatec.")) {
+                    return frame;
+                }
+            }
+        }
+        return null;
+    }
+
     private static int errors() {
         int errors = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -97,7 +113,7 @@ public class TracebackTest {
     public void integrationsStartAndStopAtTheirHiddenStrings() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DralatecTraceback.initialize(activity, "app-key", "user1", true); // async: off this thread
-        for (int i = 0; i < 100 && log("Traceback", "TracebackAdColony") == null; i++) {
+        for (int i = 0; i < 100 && log("Traceback", "IronSourceIntegration") == null; i++) {
             Thread.sleep(50);
         }
         for (String part : new String[] {"AdMobBannerAccessor", "PublisherAdViewIntegration", "AdMobNativeIntegration",
@@ -107,7 +123,14 @@ public class TracebackTest {
         assertTrue(log("AdMob", "AdMobNativeExpressAdapter failed to start: java.io.UnsupportedEncodingException") != null);
         assertTrue(log("Traceback", "TracebackAdMob started") != null);
         assertTrue(log("Traceback", "TracebackAdColony failed to start: java.lang.ArrayIndexOutOfBoundsException") != null);
-        assertTrue(log("Traceback", "TracebackAppLovin is not in the build") != null);
+        // the others stop at their first hidden string, in their own decoding, not at a missing class or member
+        for (String integration : new String[] {"applovin.TracebackAppLovin", "unityads.TracebackUnityAds",
+                "vungle.TracebackVungle", "ironsource.IronSourceIntegration"}) {
+            String name = "com.dralatec.traceback.integrations." + integration;
+            StackTraceElement stop = firstOwnFrame(name + " failed to start");
+            assertTrue(integration + " stopped at " + stop, stop.getClassName().startsWith(name.substring(0, name.lastIndexOf('.')))
+                    && (stop.getMethodName().startsWith("decode") || stop.getMethodName().equals("<clinit>")));
+        }
         start(false); // the agent goes on
         DralatecTraceback.onInAppPurchaseCompleted("o1", 1, "EUR");
         assertEquals(1, purchases.size());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's part, with Robolectric as the host: the application comes from the manifest, the
@@ -93,6 +94,9 @@ public class GameExample {
                     }
                 });
                 DralatecTraceback.initialize(UnityPlayer.currentActivity, "app-key", "player1", false);
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Traceback")) { // which integrations started
+                    System.out.println("traceback log: " + item.msg);
+                }
                 DralatecTraceback.addTags("[\"vip\"]");
                 DralatecTraceback.onInAppPurchaseCompleted("order-1", 4.99, "USD");
                 break;

@@ -103,7 +103,7 @@ abstract class AdColonyIntegration implements TracebackListener {
         }
         IntegrationUtils.copyJSONEntries(event, extraData, true);
         try {
-            event.put(LocalEventConsts.EVENT_KEY_AD_TYPE, adType.name());
+            event.put(LocalEventConsts.EVENT_KEY_AD_TYPE, adType.getValue());
             event.put(LocalEventConsts.EVENT_KEY_INTEGRATION, getListenerName());
             event.put(LocalEventConsts.EVENT_KEY_IV, getListenerVersion());
             if (!event.has(LocalEventConsts.EVENT_KEY_TIMESTAMP)) {

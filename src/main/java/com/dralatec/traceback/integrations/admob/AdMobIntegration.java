@@ -185,7 +185,7 @@ abstract class AdMobIntegration implements TracebackListener {
             if (!data.has(LocalEventConsts.EVENT_KEY_TIMESTAMP)) {
                 data.put(LocalEventConsts.EVENT_KEY_TIMESTAMP, IntegrationUtils.currentTimeInMilis());
             }
-            data.put(LocalEventConsts.EVENT_KEY_AD_TYPE, adType == null ? null : adType.name());
+            data.put(LocalEventConsts.EVENT_KEY_AD_TYPE, adType == null ? null : adType.getValue());
             data.put(LocalEventConsts.EVENT_KEY_PLACEMENT, placement);
             data.put(LocalEventConsts.EVENT_KEY_INTEGRATION, getListenerName());
             data.put(LocalEventConsts.EVENT_KEY_IV, getListenerVersion());

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 final class AppLovinAdTracker$ClickListenerWrapper$3 extends SafeRunnable {
     /**
-     * Key input for CharBlockCipher; decrypt clones it on every call, so whatever transform does
+     * Key input for BlowfishCipher; decrypt clones it on every call, so whatever transform does
      * to its key array stays within one call.
      */
     private static int[] decryptKey = {-1872443416, 629518455, 544674056, -439219779, 1317694436, -847367530, 1171494682,
@@ -40,7 +40,7 @@ final class AppLovinAdTracker$ClickListenerWrapper$3 extends SafeRunnable {
             block[1] = (char)encoded[index];
             block[2] = (char)(encoded[index + 1] >> 16);
             block[3] = (char)encoded[index + 1];
-            CharBlockCipher.transform(block, key, false);
+            BlowfishCipher.cryptBlock(block, key, false);
             final int offset = index << 1;
             result[offset] = block[0];
             result[offset + 1] = block[1];
@@ -54,8 +54,8 @@ final class AppLovinAdTracker$ClickListenerWrapper$3 extends SafeRunnable {
     public final void safeRun() {
         // Rewarded video ads, and any click for which access$7800 returns true, post no click
         // event.
-        if (AppLovinAdTracker.access$6900(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinAdTracker.access$7800(this.wrapper.this$0)) {
-            JSONObject localEventJson = AppLovinAdTracker.access$7000(this.wrapper.this$0, this.ad);
+        if (AppLovinAdTracker.access$6900(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinAdTracker.access$7800(this.wrapper.owner)) {
+            JSONObject localEventJson = AppLovinAdTracker.access$7000(this.wrapper.owner, this.ad);
             try {
                 // A JSONException is swallowed so the click event is still posted without this
                 // entry.
@@ -63,8 +63,8 @@ final class AppLovinAdTracker$ClickListenerWrapper$3 extends SafeRunnable {
             } catch (JSONException e) {
             }
             // Entries from access$7900 are merged only when it returns a non-null object.
-            if (AppLovinAdTracker.access$7900(this.wrapper.this$0) != null) {
-                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinAdTracker.access$7900(this.wrapper.this$0));
+            if (AppLovinAdTracker.access$7900(this.wrapper.owner) != null) {
+                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinAdTracker.access$7900(this.wrapper.owner));
             }
             LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, localEventJson);
         }

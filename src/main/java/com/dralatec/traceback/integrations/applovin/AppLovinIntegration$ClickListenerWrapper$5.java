@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
     /**
-     * Key input for CharBlockCipher; decrypt clones it on every call, so whatever transform does
+     * Key input for BlowfishCipher; decrypt clones it on every call, so whatever transform does
      * to its key array stays within one call.
      */
     private static int[] decryptKey = {1890110218, 1930552696, -4406223, -1871672070, -615935071, 1093103310, 426911912,
@@ -40,7 +40,7 @@ final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
             block[1] = (char)encoded[index];
             block[2] = (char)(encoded[index + 1] >> 16);
             block[3] = (char)encoded[index + 1];
-            CharBlockCipher.transform(block, key, false);
+            BlowfishCipher.cryptBlock(block, key, false);
             final int offset = index << 1;
             result[offset] = block[0];
             result[offset + 1] = block[1];
@@ -54,8 +54,8 @@ final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
     public final void safeRun() {
         // Rewarded video ads, and any click for which access$7700 returns true, post no click
         // event.
-        if (AppLovinIntegration.access$8000(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinIntegration.access$7700(this.wrapper.this$0)) {
-            JSONObject localEventJson = AppLovinIntegration.access$8700(this.wrapper.this$0, this.ad);
+        if (AppLovinIntegration.access$8000(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinIntegration.access$7700(this.wrapper.owner)) {
+            JSONObject localEventJson = AppLovinIntegration.access$8700(this.wrapper.owner, this.ad);
             try {
                 // A JSONException is swallowed, so the click is still posted without a click
                 // source.
@@ -64,8 +64,8 @@ final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
             } catch (JSONException e) {
             }
             // Entries from access$7800 are merged only when it returns a non-null object.
-            if (AppLovinIntegration.access$7800(this.wrapper.this$0) != null) {
-                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinIntegration.access$7800(this.wrapper.this$0));
+            if (AppLovinIntegration.access$7800(this.wrapper.owner) != null) {
+                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinIntegration.access$7800(this.wrapper.owner));
             }
             LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, localEventJson);
         }

@@ -95,7 +95,7 @@ class CompositeTracebackListener implements TracebackListener {
 			int length = data.length;
 			char[] result = new char[length];
 			for (int index = 0; index < length; index++) {
-				CipherStep.advance(state, key, index);
+				CharMixer.mix(state, key, index);
 				result[index] = (char) ((long) (data[index] ^ state[(index + 3) % 4]) ^ cipherKey);
 			}
 			return new String(result);

@@ -180,19 +180,12 @@ class UnityAdsIntegration2 implements TracebackListener {
         String separator = decode('\0', 28, 1).intern();
 
         IntegrationUtils.setupActivityListener(buildAdUnitParams());
-        IntegrationUtils.setupFrameListener(new FrameListener(UnityAdsIntegration2.this));
+        IntegrationUtils.setupFrameListener(new AsFrameListener(UnityAdsIntegration2.this));
 
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + separator + className, new LocalEventManager.LocalEventHandler() {
             @Override
             public void onEvent(JSONObject data) {
-                adData = IntegrationUtils.copyJSONObject(data);
-                impressionSent = false;
-                impressionData = null;
-                wrapUnityListener();
-                adReady = true;
-                if (startPending) {
-                    onAdDisplayed();
-                }
+                onAdUnitDisplayed(data);
             }
         });
 
@@ -206,39 +199,21 @@ class UnityAdsIntegration2 implements TracebackListener {
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + separator + className, new LocalEventManager.LocalEventHandler() {
             @Override
             public void onEvent(JSONObject data) {
-                String clickUrl = data.optString(LocalEventConsts.EVENT_KEY_CLICK_URL);
-                if (!clickUrl.startsWith(decode('\u2445', 4055, 39).intern())
-                        && !clickUrl.startsWith(decode('\0', 4094, 40).intern())) {
-                    if (impressionData != null) {
-                        IntegrationUtils.copyJSONEntries(data, impressionData);
-                    }
-                    LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, addAdMetadata(data));
-                    return;
-                }
-                LocalEventManager.post(LocalEventConsts.EVENT_I_CLICKED, addAdMetadata(data));
+                onAdClicked(data);
             }
         });
 
         LocalEventManager.register(LocalEventConsts.EVENT_VIDEO_COMPLETED + separator + className, new LocalEventManager.LocalEventHandler() {
             @Override
             public void onEvent(JSONObject data) {
-                if (adPlaying) {
-                    if (impressionData != null) {
-                        IntegrationUtils.copyJSONEntries(data, impressionData);
-                    }
-                    LocalEventManager.post(LocalEventConsts.EVENT_VIDEO_COMPLETED, addAdMetadata(data));
-                }
+                onVideoCompleted(data);
             }
         });
 
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + separator + className, new LocalEventManager.LocalEventHandler() {
             @Override
             public void onEvent(JSONObject data) {
-                adPlaying = false;
-                if (impressionData != null) {
-                    IntegrationUtils.copyJSONEntries(data, impressionData);
-                }
-                LocalEventManager.post(LocalEventConsts.EVENT_AD_CLOSED, addAdMetadata(data));
+                onAdClosed(data);
             }
         });
     }
@@ -246,6 +221,57 @@ class UnityAdsIntegration2 implements TracebackListener {
     @Override
     public void shutdown() {
     }
+
+    final void onAdUnitDisplayed(JSONObject data) {
+        adData = IntegrationUtils.copyJSONObject(data);
+        impressionSent = false;
+        impressionData = null;
+        wrapUnityListener();
+        adReady = true;
+        if (startPending) {
+            onAdDisplayed();
+        }
+    }
+
+    final void onAdClicked(JSONObject data) {
+        String clickUrl = data.optString(LocalEventConsts.EVENT_KEY_CLICK_URL);
+        if (!clickUrl.startsWith(decode('\u2445', 4055, 39).intern())
+                && !clickUrl.startsWith(decode('\0', 4094, 40).intern())) {
+            if (impressionData != null) {
+                IntegrationUtils.copyJSONEntries(data, impressionData);
+            }
+            LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, addAdMetadata(data));
+            return;
+        }
+        LocalEventManager.post(LocalEventConsts.EVENT_I_CLICKED, addAdMetadata(data));
+    }
+
+    final void onVideoCompleted(JSONObject data) {
+        if (adPlaying) {
+            if (impressionData != null) {
+                IntegrationUtils.copyJSONEntries(data, impressionData);
+            }
+            LocalEventManager.post(LocalEventConsts.EVENT_VIDEO_COMPLETED, addAdMetadata(data));
+        }
+    }
+
+    final void onAdClosed(JSONObject data) {
+        adPlaying = false;
+        if (impressionData != null) {
+            IntegrationUtils.copyJSONEntries(data, impressionData);
+        }
+        LocalEventManager.post(LocalEventConsts.EVENT_AD_CLOSED, addAdMetadata(data));
+    }
+
+    // The accessors of the As* handlers, which do what the handlers registered in initialize do.
+    static void access$7100(UnityAdsIntegration2 integration) { IntegrationUtils.setupActivityListener(integration.buildAdUnitParams()); }
+    static void access$7200(UnityAdsIntegration2 integration, JSONObject data) { integration.onVideoCompleted(data); }
+    static void access$7300(UnityAdsIntegration2 integration, String value) { integration.setCampaignId(value); }
+    static void access$7400(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdClicked(data); }
+    static void access$7600(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdUnitDisplayed(data); }
+    static void access$7900(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdClosed(data); }
+    static void access$8100(UnityAdsIntegration2 integration) { integration.wrapUnityListener(); }
+    static void access$8200(UnityAdsIntegration2 integration, JSONObject data) { integration.handleImpression(data); }
 
     final JSONObject buildAdUnitParams() {
         JSONObject params = new JSONObject();

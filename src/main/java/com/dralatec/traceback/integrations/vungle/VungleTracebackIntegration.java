@@ -106,7 +106,7 @@ class VungleTracebackIntegration implements TracebackListener {
                     public final void onValueReceived(String key, String value) {
                         notifyListeners(value);
                         for (AbstractVungleAdapter adapter : listeners) {
-                            adapter.onWebViewJsReady();
+                            adapter.reset();
                         }
                     }
                 }));

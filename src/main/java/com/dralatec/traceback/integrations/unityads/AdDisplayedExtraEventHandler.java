@@ -4,11 +4,11 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class ArLocalEventHandler2
+final class AdDisplayedExtraEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    ArLocalEventHandler2(UnityAdsIntegration unityAdsIntegration) {
+    AdDisplayedExtraEventHandler(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 

@@ -2,11 +2,11 @@ package com.dralatec.traceback.integrations.unityads;
 
 import com.dralatec.traceback.OnValueReceivedListener;
 
-final class ArValueListener10
+final class WebViewJsValueListener
 implements OnValueReceivedListener {
     private UnityAdsIntegration owner;
 
-    ArValueListener10(UnityAdsIntegration unityAdsIntegration) {
+    WebViewJsValueListener(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 

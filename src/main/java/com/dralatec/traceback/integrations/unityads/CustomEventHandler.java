@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class ArLocalEventHandler1
+final class CustomEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    ArLocalEventHandler1(UnityAdsIntegration unityAdsIntegration) {
+    CustomEventHandler(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration.access$7600(this.owner, jSONObject);
+        UnityAdsIntegration.access$7300(this.owner, jSONObject);
     }
 }

@@ -4,11 +4,11 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class ArLocalEventHandler5
+final class AdClosedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    ArLocalEventHandler5(UnityAdsIntegration unityAdsIntegration) {
+    AdClosedEventHandler(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 

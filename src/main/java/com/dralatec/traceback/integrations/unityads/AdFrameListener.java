@@ -4,11 +4,11 @@ import com.dralatec.traceback.FrameListener;
 import com.dralatec.traceback.IntegrationUtils;
 import com.unity3d.ads.webview.WebViewApp;
 
-final class ArFrameListener
+final class AdFrameListener
 implements FrameListener {
     private UnityAdsIntegration owner;
 
-    ArFrameListener(UnityAdsIntegration unityAdsIntegration) {
+    AdFrameListener(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 

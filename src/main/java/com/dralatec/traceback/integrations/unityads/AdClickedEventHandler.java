@@ -4,11 +4,11 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class ArLocalEventHandler3
+final class AdClickedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    ArLocalEventHandler3(UnityAdsIntegration unityAdsIntegration) {
+    AdClickedEventHandler(UnityAdsIntegration unityAdsIntegration) {
         this.owner = unityAdsIntegration;
     }
 

@@ -1,0 +1,12 @@
+/* Stand-in for the AppLovin SDK (com.applovin), which can't be had here: the members the AppLovin integration calls, nothing shown or fetched. */
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+    AppLovinAdType getType();
+
+    String getSize();
+
+    boolean isVideoAd();
+
+    long getAdIdNumber();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the AppLovin SDK (com.applovin), which can't be had here: the members the AppLovin integration calls, nothing shown or fetched. */
+package com.applovin.sdk;
+
+public class AppLovinSdk {
+    /** The version of this stand-in. */
+    public static final String VERSION = "8.0.1";
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the ironSource SDK (com.ironsource), which can't be had here: the members the ironSource integration calls, nothing shown or fetched. */
+package com.ironsource.sdk.controller;
+
+import android.app.Activity;
+
+public class InterstitialActivity extends Activity {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the AppLovin SDK copy in Upsight's mediation (com.upsight.mediation.al), which can't be had here: the members the AppLovin integration calls, nothing shown or fetched. */
+package com.upsight.mediation.al.adview;
+
+import com.upsight.mediation.al.sdk.AppLovinAdDisplayListener;
+
+public class AdViewController {
+    private AppLovinAdDisplayListener adDisplayListener;
+
+    public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
+        adDisplayListener = listener;
+    }
+}

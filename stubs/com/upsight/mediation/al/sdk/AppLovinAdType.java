@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin SDK copy in Upsight's mediation (com.upsight.mediation.al), which can't be had here: the members the AppLovin integration calls, nothing shown or fetched. */
+package com.upsight.mediation.al.sdk;
+
+public enum AppLovinAdType {
+    REGULAR, INCENTIVIZED
+}

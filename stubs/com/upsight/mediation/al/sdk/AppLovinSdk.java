@@ -1,0 +1,7 @@
+/* Stand-in for the AppLovin SDK copy in Upsight's mediation (com.upsight.mediation.al), which can't be had here: the members the AppLovin integration calls, nothing shown or fetched. */
+package com.upsight.mediation.al.sdk;
+
+public class AppLovinSdk {
+    /** The version of this stand-in. */
+    public static final String VERSION = "6.4.2";
+}
