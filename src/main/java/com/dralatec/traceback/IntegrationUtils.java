@@ -369,7 +369,8 @@ public final class IntegrationUtils {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = deep ? getView(group.getChildAt(i), type, true) : type.isInstance(group.getChildAt(i)) ? type.cast(group.getChildAt(i)) : null;
+                View child = group.getChildAt(i);
+                T found = deep ? getView(child, type, true) : type.isInstance(child) ? type.cast(child) : null;
                 if (found != null) {
                     return found;
                 }

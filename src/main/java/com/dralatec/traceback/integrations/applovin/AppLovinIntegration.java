@@ -19,8 +19,6 @@ import com.dralatec.traceback.LocalEventManager;
 import com.dralatec.traceback.LogUtils;
 import com.dralatec.traceback.TracebackListener;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
