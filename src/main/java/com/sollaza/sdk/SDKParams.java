@@ -68,7 +68,7 @@ public class SDKParams {
 		String val = this.getString(key);
 		return null==val?null:Float.parseFloat(val);
 	}
-	public int getInt(String key){		
+	public Integer getInt(String key){		
 		String val = this.getString(key);
 		return null==val?null:Integer.parseInt(val);
 	}

@@ -46,6 +46,12 @@ public class ASCAdTest extends SdkTestBase {
         storeLong("display_video_time", System.currentTimeMillis() - 24L * 3600 * 1000);
         assertTrue(ad.isCanShowVideoJudge()); // another day refills
         assertEquals(2, GUtils.getDisplayVideoCount(activity));
+        ad.setVideoCount();
+        ad.setVideoCount();
+        assertFalse(ad.isCanShowVideoJudge()); // the refill is stamped: used up for today
+
+        storeLong("display_video_time", System.currentTimeMillis() - 7 * 24L * 3600 * 1000);
+        assertTrue(ad.isCanShowVideoJudge()); // the same weekday a week later
     }
 
     @Test

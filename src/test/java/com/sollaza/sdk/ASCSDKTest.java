@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.sollaza.sdk.plugin.ASCAd;
 import com.sollaza.sdk.plugin.ASCAdVideo;
@@ -123,10 +122,6 @@ public class ASCSDKTest extends SdkTestBase {
         params.put("ASC_AD_OPEN_FLAG", "false");
         assertTrue(ASCSDK.getInstance().isAdOpenFlag());
         assertNull(params.getBoolean("NO_SUCH_FLAG"));
-        try {
-            params.getInt("NO_SUCH_NUMBER");
-            fail("an absent int unboxes null");
-        } catch (NullPointerException expected) {
-        }
+        assertNull(params.getInt("NO_SUCH_NUMBER"));
     }
 }

@@ -329,11 +329,12 @@ public class ASCAd {
     	Date now = new Date();
     	Date mtime = new Date(save_time);
     	Log.d("ASCSDK", "=============== now day ="+now.getDay()+",save day = "+mtime.getDay());
-        // getDay() is the weekday (0-6), so the allowance is refilled whenever the weekday differs
-        // from the saved one. The saved time is not updated here.
-        if(now.getDay() != mtime.getDay())
+        // getDay() is the weekday (0-6): a different weekday, or the same one a day or more later,
+        // is another day. The allowance is refilled and the time stamped again.
+        if(now.getDay() != mtime.getDay() || now.getTime() - save_time >= 24L * 60 * 60 * 1000)
         {
         	GUtils.setDisplayVideoCount(ASCSDK.getInstance().getContext(), ad_videoNumber);
+        	GUtils.setDisplayVideoTime(ASCSDK.getInstance().getContext());
         	Log.d("ASCSDK", "=============== another day video count ="+ad_videoNumber);
         	return true;
         }

@@ -97,7 +97,7 @@ final class AdMobBannerAccessor extends BaseAdIntegration {
             } else if (clazz.isInstance(view)) {
                 break;
             }
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
             n = sequence + 5;
             rotation = n % 128;
         }
@@ -194,7 +194,7 @@ final class AdMobBannerAccessor extends BaseAdIntegration {
                 notAdView = 1;
             }
             if (notAdView == 0) return view;
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
             n = sequence + 111;
             rotation = n % 128;
             n %= 2;

@@ -115,7 +115,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
             if (cls.isInstance(view)) {
                 break;
             }
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         seed = (counter + 73) % 128;
         return view;
@@ -159,7 +159,7 @@ final class AdMobNativeExpressAdapter extends BaseAdIntegration {
             } else if (cls.isInstance(view)) {
                 break;
             }
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) view;
         if (nativeExpressAdView != null) {

@@ -234,12 +234,12 @@ final class AdMobRewardTracker extends AdMobIntegration {
                                 eventParams.has(LocalEventConsts.EVENT_KEY_DESTINATION_URL) ||
                                 eventParams.has(LocalEventConsts.EVENT_KEY_ADVERTISER_ID)) {
 
-                            // wait until the placement is known
+                            // wait until the ad is displayed; one displayed without a placement has none to wait for
                             tracker.getWorkerThread().getHandler().postDelayed(new SafeRunnable() {
                                 @Override
                                 public void safeRun() {
                                     if (tracker.placement == null) {
-                                        tracker.getWorkerThread().getHandler().postDelayed(this, 100);
+                                        if (tracker.adType == null) tracker.getWorkerThread().getHandler().postDelayed(this, 100);
                                         return;
                                     }
                                     if (!tracker.extraShown) {

@@ -14,13 +14,11 @@ class ClickRunnable extends SafeRunnable {
     private AdMobNativeIntegration owner;
 
     private WeakReference<View> viewRef;
-    private View view;
     private JSONObject adData;
 
     ClickRunnable(AdMobNativeIntegration owner, View view, JSONObject adData) {
         this.viewRef = new WeakReference<>(view);
         this.owner = owner;
-        this.view = view;
         this.adData = adData;
     }
 

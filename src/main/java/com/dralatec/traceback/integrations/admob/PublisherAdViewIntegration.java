@@ -27,7 +27,7 @@ final class PublisherAdViewIntegration extends BaseAdIntegration {
 
         View current = view;
         while (current != null && !adViewClass.isInstance(current)) {
-            current = (View) current.getParent();
+            current = current.getParent() instanceof View ? (View) current.getParent() : null;
         }
 
         adView = (PublisherAdView) (Object) current;
@@ -73,7 +73,7 @@ final class PublisherAdViewIntegration extends BaseAdIntegration {
         View current = view;
 
         while (current != null && !adViewClass.isInstance(current)) {
-            current = (View) current.getParent();
+            current = current.getParent() instanceof View ? (View) current.getParent() : null;
         }
 
         adView = current;
