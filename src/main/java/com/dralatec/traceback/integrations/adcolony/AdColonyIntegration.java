@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 /**
  * The AdColony integration (TracebackAdColony). The AdColony SDK is not linked: its class and
- * the names of its ad events are found through the integration's hidden strings. Its handlers
- * ($1..$5) turn the SDK's ad events into the agent's displayed, clicked and closed events, with
- * the ad's data found in its web view ($6, $7).
+ * the names of its ad events are found through the integration's hidden strings. Its event
+ * handlers turn the SDK's ad events into the agent's displayed, clicked and closed events, with
+ * the ad's data found in its web view (AdInfoFieldChecker, AllFieldsGetter).
  */
 abstract class AdColonyIntegration implements TracebackListener {
     private static final String NAME = "AdColony";
@@ -79,12 +79,12 @@ abstract class AdColonyIntegration implements TracebackListener {
     @Override
     public void initialize(Context context) {
         String suffix = decodeString(35, '\0', 20).intern();
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + suffix, new AdColonyIntegration$2(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + suffix, new AdDisplayedEventHandler(this));
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + decodeString(55, '\0', 20).intern(),
-                new AdColonyIntegration$5(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + suffix, new AdColonyIntegration$4(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + suffix, new AdColonyIntegration$3(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + suffix, new AdColonyIntegration$1(this));
+                new BannerDisplayedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + suffix, new AdDisplayedExtraEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + suffix, new AdClickedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + suffix, new AdClosedEventHandler(this));
     }
 
     @Override
@@ -95,8 +95,8 @@ abstract class AdColonyIntegration implements TracebackListener {
     private JSONObject eventData(JSONObject data, Advertising.AdType adType, WebView view) {
         JSONObject event = IntegrationUtils.copyJSONObject(data);
         if (view != null) {
-            IntegrationUtils.ObjectField adInfo = IntegrationUtils.getObjectField(view, new AdColonyIntegration$6(this),
-                    new AdColonyIntegration$7(this), null, 4);
+            IntegrationUtils.ObjectField adInfo = IntegrationUtils.getObjectField(view, new AdInfoFieldChecker(this),
+                    new AllFieldsGetter(this), null, 4);
             if (adInfo != null) {
                 IntegrationUtils.copyJSONEntries(event, (JSONObject) adInfo.getValue(), true);
             }
@@ -116,41 +116,42 @@ abstract class AdColonyIntegration implements TracebackListener {
     }
 
     /** Closed. */
-    static void access$8100(AdColonyIntegration integration, JSONObject data) {
-        LocalEventManager.post(LocalEventConsts.EVENT_AD_CLOSED, integration.eventData(data, Advertising.AdType.INTERSTITIAL, null));
-        integration.extraData = null;
+    void onAdClosed(JSONObject data) {
+        LocalEventManager.post(LocalEventConsts.EVENT_AD_CLOSED, eventData(data, Advertising.AdType.INTERSTITIAL, null));
+        extraData = null;
     }
 
     /** A full-screen ad displayed in its activity. */
-    static void access$7300(AdColonyIntegration integration, JSONObject data, Activity activity) {
-        LocalEventManager.post(LocalEventConsts.EVENT_AD_DISPLAYED, integration.eventData(data, Advertising.AdType.INTERSTITIAL, null),
+    void onAdDisplayed(JSONObject data, Activity activity) {
+        LocalEventManager.post(LocalEventConsts.EVENT_AD_DISPLAYED, eventData(data, Advertising.AdType.INTERSTITIAL, null),
                 activity);
     }
 
     /** Clicked. */
-    static void access$8200(AdColonyIntegration integration, JSONObject data, WebView view) {
-        LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, integration.eventData(data, Advertising.AdType.INTERSTITIAL, view));
+    void onAdClicked(JSONObject data, WebView view) {
+        LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, eventData(data, Advertising.AdType.INTERSTITIAL, view));
     }
 
     /** The ad's extra data (its URLs, advertiser): kept for the events that follow, and posted. */
-    static void access$7200(AdColonyIntegration integration, JSONObject data) {
-        integration.extraData = IntegrationUtils.copyJSONObject(data, true);
-        LocalEventManager.post(LocalEventConsts.EVENT_IMP_EXTRA, integration.eventData(data, Advertising.AdType.INTERSTITIAL, null));
+    void onDisplayedExtra(JSONObject data) {
+        extraData = IntegrationUtils.copyJSONObject(data, true);
+        LocalEventManager.post(LocalEventConsts.EVENT_IMP_EXTRA, eventData(data, Advertising.AdType.INTERSTITIAL, null));
     }
 
-    /** A banner's web view: displayed once it shows ($9 asks again on each turn of the main thread). */
-    static void access$7500(AdColonyIntegration integration, JSONObject data, WebView view) {
-        integration.pendingBanner = integration.eventData(data, Advertising.AdType.BANNER, view);
+    /** A banner's web view: displayed once it shows (BannerShownRunnable asks again on each turn
+     * of the main thread). */
+    void onBannerDisplayed(JSONObject data, WebView view) {
+        pendingBanner = eventData(data, Advertising.AdType.BANNER, view);
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new AdColonyIntegration$9(integration, view, handler));
+        handler.post(new BannerShownRunnable(this, view, handler));
     }
 
     /** Posts the pending banner if its view shows; false while it doesn't. */
-    static boolean access$7800(AdColonyIntegration integration, View view) {
+    boolean postBannerIfShown(View view) {
         if (!IntegrationUtils.isViewVisible(view)) {
             return false;
         }
-        LocalEventManager.post(LocalEventConsts.EVENT_AD_DISPLAYED, integration.pendingBanner, view);
+        LocalEventManager.post(LocalEventConsts.EVENT_AD_DISPLAYED, pendingBanner, view);
         return true;
     }
 }

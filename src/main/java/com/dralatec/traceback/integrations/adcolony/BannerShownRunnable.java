@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dralatec.traceback.SafeRunnable;
 
-final class AdColonyIntegration$9 extends SafeRunnable {
+final class BannerShownRunnable extends SafeRunnable {
         private AdColonyIntegration integration;
         private View view;
         private Handler handler;
 
-        AdColonyIntegration$9(AdColonyIntegration integration, View view, Handler handler) {
+        BannerShownRunnable(AdColonyIntegration integration, View view, Handler handler) {
             this.integration = integration;
             this.view = view;
             this.handler = handler;
@@ -18,7 +18,7 @@ final class AdColonyIntegration$9 extends SafeRunnable {
 
         @Override
         public final void safeRun() {
-            if (!AdColonyIntegration.access$7800(this.integration, this.view)) {
+            if (!this.integration.postBannerIfShown(this.view)) {
                 this.handler.post(this);
             }
         }

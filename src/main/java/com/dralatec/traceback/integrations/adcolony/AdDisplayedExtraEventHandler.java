@@ -4,15 +4,15 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AdColonyIntegration$4 extends LocalEvent {
+final class AdDisplayedExtraEventHandler extends LocalEvent {
         private AdColonyIntegration integration;
 
-        AdColonyIntegration$4(AdColonyIntegration integration) {
+        AdDisplayedExtraEventHandler(AdColonyIntegration integration) {
             this.integration = integration;
         }
 
         @Override
         public final void onEvent(JSONObject data, Object... params) {
-            AdColonyIntegration.access$7200(this.integration, data);
+            this.integration.onDisplayedExtra(data);
         }
     }

@@ -4,12 +4,12 @@ import com.dralatec.traceback.IntegrationUtils;
 
 import org.json.JSONObject;
 
-final class AdColonyIntegration$6 implements IntegrationUtils.ObjectFieldChecker {
+final class AdInfoFieldChecker implements IntegrationUtils.ObjectFieldChecker {
         private static long seed = -8082130739030310785L;
         private static char[] table = {};
         private AdColonyIntegration integration;
 
-        AdColonyIntegration$6(AdColonyIntegration integration) {
+        AdInfoFieldChecker(AdColonyIntegration integration) {
             this.integration = integration;
         }
 

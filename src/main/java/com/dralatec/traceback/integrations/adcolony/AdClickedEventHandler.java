@@ -6,15 +6,15 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AdColonyIntegration$3 extends LocalEvent {
+final class AdClickedEventHandler extends LocalEvent {
         private AdColonyIntegration integration;
 
-        AdColonyIntegration$3(AdColonyIntegration integration) {
+        AdClickedEventHandler(AdColonyIntegration integration) {
             this.integration = integration;
         }
 
         @Override
         public final void onEvent(JSONObject data, Object... params) {
-            AdColonyIntegration.access$8200(this.integration, data, (WebView) getParam(0, params));
+            this.integration.onAdClicked(data, (WebView) getParam(0, params));
         }
     }

@@ -1,20 +1,20 @@
 package com.dralatec.traceback.integrations.adcolony;
 
-import android.app.Activity;
+import android.webkit.WebView;
 
 import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AdColonyIntegration$2 extends LocalEvent {
+final class BannerDisplayedEventHandler extends LocalEvent {
         private AdColonyIntegration integration;
 
-        AdColonyIntegration$2(AdColonyIntegration integration) {
+        BannerDisplayedEventHandler(AdColonyIntegration integration) {
             this.integration = integration;
         }
 
         @Override
         public final void onEvent(JSONObject data, Object... params) {
-            AdColonyIntegration.access$7300(this.integration, data, (Activity) getParam(1, params));
+            this.integration.onBannerDisplayed(data, (WebView) getParam(0, params));
         }
     }

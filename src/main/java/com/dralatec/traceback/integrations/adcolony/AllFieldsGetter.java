@@ -4,10 +4,10 @@ import com.dralatec.traceback.IntegrationUtils;
 
 import java.lang.reflect.Field;
 
-final class AdColonyIntegration$7 implements IntegrationUtils.FieldGetter {
+final class AllFieldsGetter implements IntegrationUtils.FieldGetter {
         private AdColonyIntegration integration;
 
-        AdColonyIntegration$7(AdColonyIntegration integration) {
+        AllFieldsGetter(AdColonyIntegration integration) {
             this.integration = integration;
         }
 
