@@ -983,20 +983,6 @@ final class AppLovinAdTracker implements TracebackListener {
         throw (T) throwable;
     }
 
-    // The accessors of the handlers in the AppLovinAdTracker$N files.
-    static Advertising.AdType access$6900(AppLovinAd ad) { return getAdType(ad); }
-    static JSONObject access$7000(AppLovinAdTracker tracker, AppLovinAd ad) { return tracker.fillAdData(ad, new JSONObject()); }
-    static void access$7200(AppLovinAdTracker tracker, JSONObject data, WebView webView, AppLovinAdView adView) { tracker.onAdViewDisplayed(data, webView, adView); }
-    static void access$7500(AppLovinAdTracker tracker, Activity activity) { tracker.hookDisplayListener(activity); }
-    static void access$7700(AppLovinAdTracker tracker, JSONObject data) { tracker.onDisplayedExtra(data); }
-    static boolean access$7800(AppLovinAdTracker tracker) { return tracker.clickHandled; }
-    static JSONObject access$7900(AppLovinAdTracker tracker) { return tracker.extraData; }
-    static void access$8000(AppLovinAdTracker tracker, Activity activity) { tracker.onActivityCreated(activity); }
-    static void access$8100(AppLovinAdTracker tracker, JSONObject data, WebView webView) { tracker.onAdViewClosed(data, webView); }
-    static void access$8500(AppLovinAdTracker tracker, JSONObject data, WebView webView) { tracker.onAdViewClicked(data, webView); }
-    static void access$8600(AppLovinAdTracker tracker) { tracker.onInterstitialClosed(); }
-    static void access$8700(AppLovinAdTracker tracker, JSONObject data) { tracker.onInterstitialClicked(data); }
-
     final class DisplayListenerWrapper implements AppLovinAdDisplayListener {
         private AppLovinAdTracker owner;
         private AppLovinAdDisplayListener delegate;

@@ -25,7 +25,8 @@ import org.json.JSONObject;
 /**
  * The integration with the AppLovin SDK itself (com.applovin), as AppLovinAdTracker is for its copy
  * in Upsight's mediation: full-screen ads in their activity, and ads in ad views and in dialogs.
- * The keys of its events are hidden strings; its handlers are the AppLovinIntegration$N files.
+ * The keys of its events are hidden strings; its handlers are the *EventHandler classes
+ * without the Tracker prefix.
  */
 final class AppLovinIntegration implements TracebackListener {
     private static final String NAME = "AppLovin";
@@ -33,8 +34,8 @@ final class AppLovinIntegration implements TracebackListener {
     private static char[] table = {};
 
     private AppLovinAd currentAd;
-    private JSONObject extraData;
-    private boolean clickHandled;
+    JSONObject extraData;
+    boolean clickHandled;
     private boolean adDisplayed;
 
     // Decodes a string stored in the table.
@@ -83,20 +84,20 @@ final class AppLovinIntegration implements TracebackListener {
         String adView = separator + decodeString(33, '\0', 30).intern();
         String dialog = separator + decodeString(63, '\0', 30).intern();
         IntegrationUtils.setupActivityListener(listenerInfo(AppLovinInterstitialActivity.class, interstitial));
-        LocalEventManager.register(LocalEventConsts.EVENT_ACTIVITY_CREATED, new AppLovinIntegration$6(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + interstitial, new AppLovinIntegration$3(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + interstitial, new AppLovinIntegration$8(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + interstitial, new AppLovinIntegration$7(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + interstitial, new AppLovinIntegration$10(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_ACTIVITY_CREATED, new ActivityCreatedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + interstitial, new InterstitialDisplayedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + interstitial, new InterstitialDisplayedExtraEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + interstitial, new InterstitialClickedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + interstitial, new InterstitialClosedEventHandler(this));
         IntegrationUtils.setupViewListeners(listenerInfo(AppLovinAdView.class, adView));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + adView, new AppLovinIntegration$9(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + adView, new AppLovinIntegration$11(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + adView, new AppLovinIntegration$2(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + adView, new AppLovinIntegration$4(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + adView, new AdViewDisplayedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED_EXTRA + adView, new AdViewDisplayedExtraEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + adView, new AdViewClickedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + adView, new AdViewClosedEventHandler(this));
         IntegrationUtils.setupDialogListener(listenerInfo(AppLovinAdView.class, dialog));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + dialog, new AppLovinIntegration$9(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + dialog, new AppLovinIntegration$13(this));
-        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + dialog, new AppLovinIntegration$15(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + dialog, new AdViewDisplayedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLICKED + dialog, new DialogClickedEventHandler(this));
+        LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_CLOSED + dialog, new DialogClosedEventHandler(this));
     }
 
     @Override
@@ -210,23 +211,7 @@ final class AppLovinIntegration implements TracebackListener {
         }
     }
 
-    // The accessors of the handlers in the AppLovinIntegration$N files.
-    static void access$7000(AppLovinIntegration integration) { integration.onInterstitialClosed(); }
-    static void access$7100(AppLovinIntegration integration, Activity activity) { integration.onInterstitialDisplayed(activity); }
-    static void access$7300(AppLovinIntegration integration, JSONObject data) { integration.onDisplayedExtra(data); }
-    static void access$7500(AppLovinIntegration integration, JSONObject data, WebView webView) { integration.onAdViewClosed(data, webView); }
-    static void access$7600(AppLovinIntegration integration, JSONObject data, WebView webView, AppLovinAdView adView) { integration.onAdViewDisplayed(data, webView, adView); }
-    static boolean access$7700(AppLovinIntegration integration) { return integration.clickHandled; }
-    static JSONObject access$7800(AppLovinIntegration integration) { return integration.extraData; }
-    static void access$7900(AppLovinIntegration integration, JSONObject data, WebView webView) { integration.onAdViewClicked(data, webView); }
-    static Advertising.AdType access$8000(AppLovinAd ad) { return getAdType(ad); }
-    static void access$8200(AppLovinIntegration integration, Activity activity) { integration.onActivityCreated(activity); }
-    static void access$8400(AppLovinIntegration integration, JSONObject data, WebView webView) { integration.onAdViewClicked(data, webView); }
-    static JSONObject access$8700(AppLovinIntegration integration, AppLovinAd ad) { return integration.fillAdData(ad, new JSONObject()); }
-    static void access$8800(AppLovinIntegration integration, JSONObject data) { integration.onInterstitialClicked(data); }
-    static void access$8900(AppLovinIntegration integration, JSONObject data, WebView webView) { integration.onAdViewClosed(data, webView); }
-
-    /** Posts a click in a full-screen ad that its web view didn't report ($5), then hands it on. */
+    /** Posts a click in a full-screen ad that its web view didn't report (AdClickRunnable), then hands it on. */
     final class ClickListenerWrapper implements AppLovinAdClickListener {
         final AppLovinIntegration owner = AppLovinIntegration.this;
         private final AppLovinAdClickListener delegate;
@@ -237,7 +222,7 @@ final class AppLovinIntegration implements TracebackListener {
 
         @Override
         public void adClicked(AppLovinAd ad) {
-            new Handler().post(new AppLovinIntegration$ClickListenerWrapper$5(this, ad));
+            new Handler().post(new AdClickRunnable(this, ad));
             if (delegate != null) {
                 delegate.adClicked(ad);
             }

@@ -21,7 +21,7 @@ implements FrameListener {
         if (!(webViewApp instanceof WebViewAppProxy)) {
             WebViewApp.setCurrentApp(new WebViewAppProxy(this.owner, webViewApp));
         }
-        UnityAdsIntegration.access$7400(this.owner);
+        this.owner.wrapUnityAdsListener();
         IntegrationUtils.removeFrameListener(this);
     }
 }

@@ -14,6 +14,6 @@ extends LocalEvent {
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration.access$7300(this.owner, jSONObject);
+        this.owner.handleCustomEvent(jSONObject);
     }
 }

@@ -315,16 +315,6 @@ class UnityAdsIntegration implements TracebackListener {
         return eventJson;
     }
 
-    // The accessors of its handlers (AdDisplayedEventHandler, ..., WebViewJsValueListener, AdFrameListener).
-    static void access$7000(UnityAdsIntegration integration, JSONObject data) { integration.handleImpression(data); }
-    static void access$7100(UnityAdsIntegration integration) { integration.refreshActivityListener(); }
-    static void access$7200(UnityAdsIntegration integration, JSONObject data) { integration.onAdClosed(data); }
-    static void access$7300(UnityAdsIntegration integration, JSONObject data) { integration.handleCustomEvent(data); }
-    static void access$7400(UnityAdsIntegration integration) { integration.wrapUnityAdsListener(); }
-    static void access$7500(UnityAdsIntegration integration, String value) { integration.setExtraData(value); }
-    static void access$7600(UnityAdsIntegration integration, JSONObject data) { integration.onAdDisplayed(data); }
-    static void access$7700(UnityAdsIntegration integration, JSONObject data) { integration.onAdClicked(data); }
-
     class ListenerWrapper implements IUnityAdsListener {
 
         private static final char CIPHER_KEY_1 = '\u5bf7';

@@ -180,7 +180,7 @@ class UnityAdsIntegration2 implements TracebackListener {
         String separator = decode('\0', 28, 1).intern();
 
         IntegrationUtils.setupActivityListener(buildAdUnitParams());
-        IntegrationUtils.setupFrameListener(new AsFrameListener(UnityAdsIntegration2.this));
+        IntegrationUtils.setupFrameListener(new Ads2FrameListener(UnityAdsIntegration2.this));
 
         LocalEventManager.register(LocalEventConsts.EVENT_INTG_AD_DISPLAYED + separator + className, new LocalEventManager.LocalEventHandler() {
             @Override
@@ -262,16 +262,6 @@ class UnityAdsIntegration2 implements TracebackListener {
         }
         LocalEventManager.post(LocalEventConsts.EVENT_AD_CLOSED, addAdMetadata(data));
     }
-
-    // The accessors of the As* handlers, which do what the handlers registered in initialize do.
-    static void access$7100(UnityAdsIntegration2 integration) { IntegrationUtils.setupActivityListener(integration.buildAdUnitParams()); }
-    static void access$7200(UnityAdsIntegration2 integration, JSONObject data) { integration.onVideoCompleted(data); }
-    static void access$7300(UnityAdsIntegration2 integration, String value) { integration.setCampaignId(value); }
-    static void access$7400(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdClicked(data); }
-    static void access$7600(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdUnitDisplayed(data); }
-    static void access$7900(UnityAdsIntegration2 integration, JSONObject data) { integration.onAdClosed(data); }
-    static void access$8100(UnityAdsIntegration2 integration) { integration.wrapUnityListener(); }
-    static void access$8200(UnityAdsIntegration2 integration, JSONObject data) { integration.handleImpression(data); }
 
     final JSONObject buildAdUnitParams() {
         JSONObject params = new JSONObject();

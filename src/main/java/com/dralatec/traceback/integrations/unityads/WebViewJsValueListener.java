@@ -12,7 +12,7 @@ implements OnValueReceivedListener {
 
     @Override
     public final void onValueReceived(String string, String string2) {
-        UnityAdsIntegration.access$7500(this.owner, string2);
-        UnityAdsIntegration.access$7100(this.owner);
+        this.owner.setExtraData(string2);
+        this.owner.refreshActivityListener();
     }
 }

@@ -6,10 +6,10 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$3 extends LocalEvent {
+final class TrackerInterstitialDisplayedEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$3(AppLovinAdTracker outer) {
+    TrackerInterstitialDisplayedEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
@@ -19,6 +19,6 @@ final class AppLovinAdTracker$3 extends LocalEvent {
         // The first argument is read and its result dropped; only the second, cast to Activity, is
         // forwarded.
         this.getParam(0, array);
-        AppLovinAdTracker.access$7500(this.outer, (Activity)this.getParam(1, array));
+        this.outer.hookDisplayListener((Activity)this.getParam(1, array));
     }
 }

@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$10 extends LocalEvent {
+final class TrackerAdViewClickedEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$10(AppLovinAdTracker outer) {
+    TrackerAdViewClickedEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Passes the JSON and the first argument, cast to WebView, to access$8500; any other type
+        // Passes the JSON and the first argument, cast to WebView, to onAdViewClicked; any other type
         // fails the cast.
-        AppLovinAdTracker.access$8500(this.outer, json, (WebView)this.getParam(0, array));
+        this.outer.onAdViewClicked(json, (WebView)this.getParam(0, array));
     }
 }

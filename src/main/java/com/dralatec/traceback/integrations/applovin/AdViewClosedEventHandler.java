@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$15 extends LocalEvent {
+final class AdViewClosedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$15(AppLovinIntegration outer) {
+    AdViewClosedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Passes the JSON and the first argument, cast to WebView, to access$7500; any other type
+        // Passes the JSON and the first argument, cast to WebView, to onAdViewClosed; any other type
         // fails the cast.
-        AppLovinIntegration.access$7500(this.outer, json, (WebView)this.getParam(0, array));
+        this.outer.onAdViewClosed(json, (WebView)this.getParam(0, array));
     }
 }

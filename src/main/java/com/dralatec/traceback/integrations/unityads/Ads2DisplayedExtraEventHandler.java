@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AsLocalEventHandler4
+final class Ads2DisplayedExtraEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    AsLocalEventHandler4(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2DisplayedExtraEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration2.access$7200(this.owner, jSONObject);
+        this.owner.handleImpression(jSONObject);
     }
 }

@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$2 extends LocalEvent {
+final class DialogClickedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$2(AppLovinIntegration outer) {
+    DialogClickedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Passes the JSON and the first argument, cast to WebView, to access$8400; any other type
+        // Passes the JSON and the first argument, cast to WebView, to onAdViewClicked; any other type
         // fails the cast.
-        AppLovinIntegration.access$8400(this.outer, json, (WebView)this.getParam(0, array));
+        this.outer.onAdViewClicked(json, (WebView)this.getParam(0, array));
     }
 }

@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AsLocalEventHandler5
+final class Ads2VideoCompletedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    AsLocalEventHandler5(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2VideoCompletedEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration2.access$7900(this.owner, jSONObject);
+        this.owner.onVideoCompleted(jSONObject);
     }
 }

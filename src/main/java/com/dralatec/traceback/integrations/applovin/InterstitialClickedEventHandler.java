@@ -4,18 +4,17 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$11 extends LocalEvent {
+final class InterstitialClickedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$11(AppLovinIntegration outer) {
+    InterstitialClickedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Forwards only the event JSON to access$7300, the same handler AppLovinIntegration$8
-        // uses.
-        AppLovinIntegration.access$7300(this.outer, json);
+        // Forwards only the event JSON to onInterstitialClicked; the extra arguments are not used.
+        this.outer.onInterstitialClicked(json);
     }
 }

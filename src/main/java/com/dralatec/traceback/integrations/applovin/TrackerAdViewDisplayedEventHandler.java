@@ -7,10 +7,10 @@ import com.upsight.mediation.al.adview.AppLovinAdView;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$9 extends LocalEvent {
+final class TrackerAdViewDisplayedEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$9(AppLovinAdTracker outer) {
+    TrackerAdViewDisplayedEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
@@ -19,6 +19,6 @@ final class AppLovinAdTracker$9 extends LocalEvent {
     public final void onEvent(final JSONObject json, final Object... array) {
         // The first argument must be a WebView and the second the mediation-package
         // AppLovinAdView, or a cast fails.
-        AppLovinAdTracker.access$7200(this.outer, json, (WebView)this.getParam(0, array), (AppLovinAdView)this.getParam(1, array));
+        this.outer.onAdViewDisplayed(json, (WebView)this.getParam(0, array), (AppLovinAdView)this.getParam(1, array));
     }
 }

@@ -4,17 +4,17 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$7 extends LocalEvent {
+final class InterstitialClosedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$7(AppLovinIntegration outer) {
+    InterstitialClosedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Forwards only the event JSON to access$8800; the extra arguments are not used.
-        AppLovinIntegration.access$8800(this.outer, json);
+        // onInterstitialClosed takes nothing; the event JSON and the arguments are ignored.
+        this.outer.onInterstitialClosed();
     }
 }

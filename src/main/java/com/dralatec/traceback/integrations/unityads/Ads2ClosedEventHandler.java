@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AsLocalEventHandler2
+final class Ads2ClosedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    AsLocalEventHandler2(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2ClosedEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration2.access$8200(this.owner, jSONObject);
+        this.owner.onAdClosed(jSONObject);
     }
 }

@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AsLocalEventHandler3
+final class Ads2ClickedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    AsLocalEventHandler3(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2ClickedEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration2.access$7400(this.owner, jSONObject);
+        this.owner.onAdClicked(jSONObject);
     }
 }

@@ -4,11 +4,11 @@ import com.dralatec.traceback.FrameListener;
 import com.dralatec.traceback.IntegrationUtils;
 import com.unity3d.ads2.webview.WebViewApp;
 
-final class AsFrameListener
+final class Ads2FrameListener
 implements FrameListener {
     private UnityAdsIntegration2 owner;
 
-    AsFrameListener(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2FrameListener(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
@@ -21,7 +21,7 @@ implements FrameListener {
         if (!(webViewApp instanceof BridgeWebViewApp)) {
             WebViewApp.setCurrentApp(new BridgeWebViewApp(this.owner, webViewApp));
         }
-        UnityAdsIntegration2.access$8100(this.owner);
+        this.owner.wrapUnityListener();
         IntegrationUtils.removeFrameListener(this);
     }
 }

@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$13 extends LocalEvent {
+final class AdViewClickedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$13(AppLovinIntegration outer) {
+    AdViewClickedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Passes the JSON and the first argument, cast to WebView, to access$7900; any other type
+        // Passes the JSON and the first argument, cast to WebView, to onAdViewClicked; any other type
         // fails the cast.
-        AppLovinIntegration.access$7900(this.outer, json, (WebView)this.getParam(0, array));
+        this.outer.onAdViewClicked(json, (WebView)this.getParam(0, array));
     }
 }

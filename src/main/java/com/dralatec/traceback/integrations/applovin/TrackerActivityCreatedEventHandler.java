@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$8 extends LocalEvent {
+final class TrackerActivityCreatedEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$8(AppLovinAdTracker outer) {
+    TrackerActivityCreatedEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Forwards the first argument, cast to Activity, to access$8000; the event JSON is not
+        // Forwards the first argument, cast to Activity, to onActivityCreated; the event JSON is not
         // passed.
-        AppLovinAdTracker.access$8000(this.outer, (Activity)this.getParam(0, array));
+        this.outer.onActivityCreated((Activity)this.getParam(0, array));
     }
 }

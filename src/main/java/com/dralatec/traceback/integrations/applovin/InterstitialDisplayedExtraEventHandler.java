@@ -4,17 +4,17 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$8 extends LocalEvent {
+final class InterstitialDisplayedExtraEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$8(AppLovinIntegration outer) {
+    InterstitialDisplayedExtraEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Shares access$7300 with AppLovinIntegration$11, so both events are handled the same way.
-        AppLovinIntegration.access$7300(this.outer, json);
+        // Shares onDisplayedExtra with AdViewDisplayedExtraEventHandler, so both events are handled the same way.
+        this.outer.onDisplayedExtra(json);
     }
 }

@@ -1,27 +1,27 @@
 package com.dralatec.traceback.integrations.applovin;
 
-import com.applovin.sdk.AppLovinAd;
 import com.dralatec.traceback.Advertising;
 import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.LocalEventConsts;
 import com.dralatec.traceback.LocalEventManager;
 import com.dralatec.traceback.SafeRunnable;
+import com.upsight.mediation.al.sdk.AppLovinAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
+final class TrackerAdClickRunnable extends SafeRunnable {
     /**
      * Key input for BlowfishCipher; decrypt clones it on every call, so whatever transform does
      * to its key array stays within one call.
      */
-    private static int[] decryptKey = {1890110218, 1930552696, -4406223, -1871672070, -615935071, 1093103310, 426911912,
-            951709887, -55712230, -1805998905, 1017403136, 1976417680, 1081892754, -2061797384, 1943124445, -915155222,
-            1266642466, -132588295};
-    private AppLovinIntegration.ClickListenerWrapper wrapper;
+    private static int[] decryptKey = {-1872443416, 629518455, 544674056, -439219779, 1317694436, -847367530, 1171494682,
+            951497908, 2063412127, 10119127, 1941302450, -2040581494, 350309740, 1019286523, 366441334, -1312675130,
+            -207765882, -2100851356};
+    private AppLovinAdTracker.ClickListenerWrapper wrapper;
     private AppLovinAd ad;
 
-    AppLovinIntegration$ClickListenerWrapper$5(AppLovinIntegration.ClickListenerWrapper wrapper, AppLovinAd ad) {
+    TrackerAdClickRunnable(AppLovinAdTracker.ClickListenerWrapper wrapper, AppLovinAd ad) {
         super();
         this.wrapper = wrapper;
         this.ad = ad;
@@ -30,7 +30,7 @@ final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
     // Decodes an encoded string, two chars per int, four chars per block.
     private static String decrypt(final int[] encoded, final int length) {
         final char[] block = new char[4];
-        // Each int yields two chars, so 4 ints give 8 chars, and length 7 keeps the first 7.
+        // Each int yields two chars, so 4 ints give 8 chars, and length 6 keeps the first 6.
         final char[] result = new char[encoded.length << 1];
         final int[] key = decryptKey.clone();
         for (int index = 0; index < encoded.length; index += 2) {
@@ -52,20 +52,19 @@ final class AppLovinIntegration$ClickListenerWrapper$5 extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        // Rewarded video ads, and any click for which access$7700 returns true, post no click
+        // Rewarded video ads, and any click the owner has handled (clickHandled), post no click
         // event.
-        if (AppLovinIntegration.access$8000(this.ad) != Advertising.AdType.REWARDED_VIDEO && !AppLovinIntegration.access$7700(this.wrapper.owner)) {
-            JSONObject localEventJson = AppLovinIntegration.access$8700(this.wrapper.owner, this.ad);
+        if (AppLovinAdTracker.getAdType(this.ad) != Advertising.AdType.REWARDED_VIDEO && !this.wrapper.owner.clickHandled) {
+            JSONObject localEventJson = this.wrapper.owner.fillAdData(this.ad, new JSONObject());
             try {
-                // A JSONException is swallowed, so the click is still posted without a click
-                // source.
-                localEventJson.put(LocalEventConsts.EVENT_KEY_CLICK_SOURCE,
-                        decrypt(new int[]{-1724978565, -1339344430, -1402951662, -240173133}, 7).intern());
+                // A JSONException is swallowed so the click event is still posted without this
+                // entry.
+                localEventJson.put(decrypt(new int[]{-2059034996, -787854914, 953234916, 1507681374}, 6).intern(), true);
             } catch (JSONException e) {
             }
-            // Entries from access$7800 are merged only when it returns a non-null object.
-            if (AppLovinIntegration.access$7800(this.wrapper.owner) != null) {
-                IntegrationUtils.copyJSONEntries(localEventJson, AppLovinIntegration.access$7800(this.wrapper.owner));
+            // The owner's extraData is merged only when it is not null.
+            if (this.wrapper.owner.extraData != null) {
+                IntegrationUtils.copyJSONEntries(localEventJson, this.wrapper.owner.extraData);
             }
             LocalEventManager.post(LocalEventConsts.EVENT_AD_CLICKED, localEventJson);
         }

@@ -1,18 +1,19 @@
 package com.dralatec.traceback.integrations.unityads;
 
+import com.dralatec.traceback.IntegrationUtils;
 import com.dralatec.traceback.OnValueReceivedListener;
 
-final class AsValueListener
+final class Ads2WebViewJsValueListener
 implements OnValueReceivedListener {
     private UnityAdsIntegration2 owner;
 
-    AsValueListener(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2WebViewJsValueListener(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onValueReceived(String string, String string2) {
-        UnityAdsIntegration2.access$7300(this.owner, string2);
-        UnityAdsIntegration2.access$7100(this.owner);
+        this.owner.setCampaignId(string2);
+        IntegrationUtils.setupActivityListener(this.owner.buildAdUnitParams());
     }
 }

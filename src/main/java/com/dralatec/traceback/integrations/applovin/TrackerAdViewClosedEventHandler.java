@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$13 extends LocalEvent {
+final class TrackerAdViewClosedEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$13(AppLovinAdTracker outer) {
+    TrackerAdViewClosedEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Passes the JSON and the first argument, cast to WebView, to access$8100; any other type
+        // Passes the JSON and the first argument, cast to WebView, to onAdViewClosed; any other type
         // fails the cast.
-        AppLovinAdTracker.access$8100(this.outer, json, (WebView)this.getParam(0, array));
+        this.outer.onAdViewClosed(json, (WebView)this.getParam(0, array));
     }
 }

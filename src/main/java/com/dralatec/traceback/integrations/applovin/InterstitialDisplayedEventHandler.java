@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$6 extends LocalEvent {
+final class InterstitialDisplayedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$6(AppLovinIntegration outer) {
+    InterstitialDisplayedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Forwards the first argument, cast to Activity, to access$8200; the event JSON is not
+        // Only the second argument is read and cast to Activity; the first and the JSON are not
         // passed.
-        AppLovinIntegration.access$8200(this.outer, (Activity)this.getParam(0, array));
+        this.outer.onInterstitialDisplayed((Activity)this.getParam(1, array));
     }
 }

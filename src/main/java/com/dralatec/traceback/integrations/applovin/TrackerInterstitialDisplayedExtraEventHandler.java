@@ -4,17 +4,17 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinAdTracker$4 extends LocalEvent {
+final class TrackerInterstitialDisplayedExtraEventHandler extends LocalEvent {
     private AppLovinAdTracker outer;
 
-    AppLovinAdTracker$4(AppLovinAdTracker outer) {
+    TrackerInterstitialDisplayedExtraEventHandler(AppLovinAdTracker outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Forwards only the event JSON to access$7700; the extra arguments are not used.
-        AppLovinAdTracker.access$7700(this.outer, json);
+        // Forwards only the event JSON to onDisplayedExtra; the extra arguments are not used.
+        this.outer.onDisplayedExtra(json);
     }
 }

@@ -4,16 +4,16 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AsLocalEventHandler1
+final class Ads2DisplayedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    AsLocalEventHandler1(UnityAdsIntegration2 unityAdsIntegration2) {
+    Ads2DisplayedEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
         this.owner = unityAdsIntegration2;
     }
 
     @Override
     public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        UnityAdsIntegration2.access$7600(this.owner, jSONObject);
+        this.owner.onAdUnitDisplayed(jSONObject);
     }
 }

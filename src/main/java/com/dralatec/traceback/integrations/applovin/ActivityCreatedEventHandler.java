@@ -6,18 +6,18 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$3 extends LocalEvent {
+final class ActivityCreatedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$3(AppLovinIntegration outer) {
+    ActivityCreatedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // Only the second argument is read and cast to Activity; the first and the JSON are not
+        // Forwards the first argument, cast to Activity, to onActivityCreated; the event JSON is not
         // passed.
-        AppLovinIntegration.access$7100(this.outer, (Activity)this.getParam(1, array));
+        this.outer.onActivityCreated((Activity)this.getParam(0, array));
     }
 }

@@ -7,10 +7,10 @@ import com.dralatec.traceback.LocalEvent;
 
 import org.json.JSONObject;
 
-final class AppLovinIntegration$9 extends LocalEvent {
+final class AdViewDisplayedEventHandler extends LocalEvent {
     private AppLovinIntegration outer;
 
-    AppLovinIntegration$9(AppLovinIntegration outer) {
+    AdViewDisplayedEventHandler(AppLovinIntegration outer) {
         super();
         this.outer = outer;
     }
@@ -19,6 +19,6 @@ final class AppLovinIntegration$9 extends LocalEvent {
     public final void onEvent(final JSONObject json, final Object... array) {
         // The first argument must be a WebView and the second the com.applovin AppLovinAdView, or
         // a cast fails.
-        AppLovinIntegration.access$7600(this.outer, json, (WebView)this.getParam(0, array), (AppLovinAdView)this.getParam(1, array));
+        this.outer.onAdViewDisplayed(json, (WebView)this.getParam(0, array), (AppLovinAdView)this.getParam(1, array));
     }
 }
