@@ -217,7 +217,7 @@ public final class IntegrationUtils {
     }
 
     /** Production build: the integrations reach the ad SDKs' classes directly, not by name. */
-    public static boolean isProde() {
+    public static boolean isProduction() {
         return true;
     }
 

@@ -11,28 +11,28 @@ abstract class ClassProvider {
     private static char[] table = {};
 
     static ClassProvider create() {
-        if (IntegrationUtils.isProde()) {
+        if (IntegrationUtils.isProduction()) {
             return new NativeClassProvider((byte) 0);
         }
         return new ReflectiveClassProvider((byte) 0);
     }
 
     final boolean isUsable() {
-        boolean bl = false;
+        boolean usable = false;
         int n = offset + 81;
         counter = n % 128;
         n %= 2;
         try {
             this.loadAdClass();
             LogUtils.LogDebug(ClassProvider.decodeString('\ub61b', 0, 30).intern(), ClassProvider.decodeString('\0', 30, 35).intern());
-            bl = true;
+            usable = true;
         } catch (Throwable throwable) {
             LogUtils.LogDebug(ClassProvider.decodeString('\ub61b', 0, 30).intern(), ClassProvider.decodeString('\ub6f3', 65, 40).intern());
         }
         int n2 = offset + 117;
         counter = n2 % 128;
         n2 %= 2;
-        return bl;
+        return usable;
     }
 
     abstract Class loadAdClass() throws ClassNotFoundException;

@@ -24,7 +24,7 @@ class AppLovinTracebackListener implements TracebackListener {
     private List<TracebackListener> listeners = new ArrayList<TracebackListener>();
 
     public AppLovinTracebackListener() throws UnsupportedEncodingException {
-        AdapterClassProvider loader = IntegrationUtils.isProde()
+        AdapterClassProvider loader = IntegrationUtils.isProduction()
                 ? new ProdClassProvider() : new DebugClassProvider();
 
         boolean anyValidListener = false;

@@ -8,12 +8,12 @@ final class AdClickedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    AdClickedEventHandler(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    AdClickedEventHandler(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.onAdClicked(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.onAdClicked(data);
     }
 }

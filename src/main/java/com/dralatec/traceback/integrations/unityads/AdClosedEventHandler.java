@@ -8,12 +8,12 @@ final class AdClosedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    AdClosedEventHandler(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    AdClosedEventHandler(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.onAdClosed(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.onAdClosed(data);
     }
 }

@@ -8,12 +8,12 @@ final class AdDisplayedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    AdDisplayedEventHandler(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    AdDisplayedEventHandler(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.onAdDisplayed(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.onAdDisplayed(data);
     }
 }

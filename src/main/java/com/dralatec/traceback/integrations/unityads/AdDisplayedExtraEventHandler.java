@@ -8,12 +8,12 @@ final class AdDisplayedExtraEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    AdDisplayedExtraEventHandler(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    AdDisplayedExtraEventHandler(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.handleImpression(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.handleImpression(data);
     }
 }

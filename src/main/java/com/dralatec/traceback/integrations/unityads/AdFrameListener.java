@@ -8,8 +8,8 @@ final class AdFrameListener
 implements FrameListener {
     private UnityAdsIntegration owner;
 
-    AdFrameListener(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    AdFrameListener(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override

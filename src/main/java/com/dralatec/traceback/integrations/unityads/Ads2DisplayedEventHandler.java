@@ -8,12 +8,12 @@ final class Ads2DisplayedEventHandler
 extends LocalEvent {
     private UnityAdsIntegration2 owner;
 
-    Ads2DisplayedEventHandler(UnityAdsIntegration2 unityAdsIntegration2) {
-        this.owner = unityAdsIntegration2;
+    Ads2DisplayedEventHandler(UnityAdsIntegration2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.onAdUnitDisplayed(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.onAdUnitDisplayed(data);
     }
 }

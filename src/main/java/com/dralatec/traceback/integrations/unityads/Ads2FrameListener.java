@@ -8,8 +8,8 @@ final class Ads2FrameListener
 implements FrameListener {
     private UnityAdsIntegration2 owner;
 
-    Ads2FrameListener(UnityAdsIntegration2 unityAdsIntegration2) {
-        this.owner = unityAdsIntegration2;
+    Ads2FrameListener(UnityAdsIntegration2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,13 +7,13 @@ final class Ads2WebViewJsValueListener
 implements OnValueReceivedListener {
     private UnityAdsIntegration2 owner;
 
-    Ads2WebViewJsValueListener(UnityAdsIntegration2 unityAdsIntegration2) {
-        this.owner = unityAdsIntegration2;
+    Ads2WebViewJsValueListener(UnityAdsIntegration2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onValueReceived(String string, String string2) {
-        this.owner.setCampaignId(string2);
+    public final void onValueReceived(String key, String value) {
+        this.owner.setCampaignId(value);
         IntegrationUtils.setupActivityListener(this.owner.buildAdUnitParams());
     }
 }

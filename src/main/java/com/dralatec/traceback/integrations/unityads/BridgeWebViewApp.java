@@ -97,11 +97,11 @@ final class BridgeWebViewApp extends WebViewApp {
     }
 
     @Override
-    public final NativeCallback getCallback(String string2) {
+    public final NativeCallback getCallback(String callbackId) {
         int n = opIndex + 19;
         opCounter = n % 128;
         int n2 = n % 2;
-        NativeCallback nativeCallback = this.delegate.getCallback(string2);
+        NativeCallback nativeCallback = this.delegate.getCallback(callbackId);
         int n3 = opIndex + 51;
         opCounter = n3 % 128;
         int n4 = n3 % 2;
@@ -147,25 +147,25 @@ final class BridgeWebViewApp extends WebViewApp {
         int n = opIndex + 21;
         opCounter = n % 128;
         int n2 = n % 2;
-        boolean bl = this.delegate.invokeCallback(invocation);
+        boolean result = this.delegate.invokeCallback(invocation);
         int n3 = opCounter + 89;
         opIndex = n3 % 128;
         int n4 = n3 % 2;
-        return bl;
+        return result;
     }
 
     @Override
-    public final boolean invokeMethod(String string2, String string3, Method method, Object ... arrobject) {
+    public final boolean invokeMethod(String className, String methodName, Method callback, Object ... params) {
         int n = opIndex + 95;
         opCounter = n % 128;
         int n2 = n % 2;
-        boolean bl = this.delegate.invokeMethod(string2, string3, method, arrobject);
+        boolean result = this.delegate.invokeMethod(className, methodName, callback, params);
         int n3 = opCounter + 107;
         opIndex = n3 % 128;
         if (n3 % 2 == 0) {
             ((BridgeWebViewApp) null).superHashCode();
         }
-        return bl;
+        return result;
     }
 
     @Override
@@ -173,14 +173,14 @@ final class BridgeWebViewApp extends WebViewApp {
         int n = opIndex + 99;
         opCounter = n % 128;
         int n2 = n % 2;
-        boolean bl = this.delegate.isWebAppInitialized();
+        boolean result = this.delegate.isWebAppInitialized();
         int n3 = opIndex + 53;
         opCounter = n3 % 128;
         if (n3 % 2 != 0) {
-            return bl;
+            return result;
         }
         int length = ((Object[]) null).length;
-        return bl;
+        return result;
     }
 
     @Override
@@ -188,14 +188,14 @@ final class BridgeWebViewApp extends WebViewApp {
         int n = opCounter + 53;
         opIndex = n % 128;
         int n2 = n % 2;
-        boolean bl = this.delegate.isWebAppLoaded();
+        boolean result = this.delegate.isWebAppLoaded();
         n2 = opCounter + 33;
         opIndex = n2 % 128;
         if (n2 % 2 != 0) {
-            return bl;
+            return result;
         }
         ((BridgeWebViewApp) null).superHashCode();
-        return bl;
+        return result;
     }
 
     @Override
@@ -211,32 +211,30 @@ final class BridgeWebViewApp extends WebViewApp {
 
     // Hands the payload of completed web requests to the owner before delegating the event.
     @Override
-    public final boolean sendEvent(Enum enum_, Enum enum_2, Object ... arrobject) {
-        UnityAdsIntegration2 unityAdsIntegration2 = this.owner.get();
-        if (unityAdsIntegration2 != null) {
+    public final boolean sendEvent(Enum eventCategory, Enum eventId, Object ... params) {
+        UnityAdsIntegration2 integration = this.owner.get();
+        if (integration != null) {
             int n = opCounter + 105;
             int n2 = n % 128;
             opIndex = n2;
             int n3 = n % 2;
-            if (enum_ == WebViewEventCategory.REQUEST && enum_2 == WebRequestEvent.COMPLETE && arrobject != null) {
+            if (eventCategory == WebViewEventCategory.REQUEST && eventId == WebRequestEvent.COMPLETE && params != null) {
                 n = opCounter + 101;
                 opIndex = n % 128;
-                if (n % 2 == 0 ? arrobject.length > 3 : arrobject.length > 2) {
-                    Object object = arrobject[2];
+                if (n % 2 == 0 ? params.length > 3 : params.length > 2) {
+                    Object object = params[2];
                     if (object instanceof String) {
-                        object = (String)object;
                         try {
-                            JSONObject jSONObject = new JSONObject((String)object);
-                            unityAdsIntegration2.parsePlacementConfig(jSONObject);
+                            integration.parsePlacementConfig(new JSONObject((String)object));
                         }
-                        catch (JSONException jSONException) {
-                            LogUtils.LogDebug(BridgeWebViewApp.decode('\0', 1878802922, "", "\0\0\0\0", "").intern(), BridgeWebViewApp.decode('\u7ceb', 0, "", "\0\0\0\0", "").intern() + jSONException.getLocalizedMessage());
+                        catch (JSONException e) {
+                            LogUtils.LogDebug(BridgeWebViewApp.decode('\0', 1878802922, "", "\0\0\0\0", "").intern(), BridgeWebViewApp.decode('\u7ceb', 0, "", "\0\0\0\0", "").intern() + e.getLocalizedMessage());
                         }
                     }
                 }
             }
         }
-        return this.delegate.sendEvent(enum_, enum_2, arrobject);
+        return this.delegate.sendEvent(eventCategory, eventId, params);
     }
 
     @Override
@@ -254,25 +252,25 @@ final class BridgeWebViewApp extends WebViewApp {
     }
 
     @Override
-    public final void setWebAppInitialized(boolean bl) {
+    public final void setWebAppInitialized(boolean initialized) {
         int n = opCounter + 73;
         opIndex = n % 128;
         n = n % 2;
-        this.delegate.setWebAppInitialized(bl);
+        this.delegate.setWebAppInitialized(initialized);
         n = opIndex + 117;
         opCounter = n % 128;
         n = n % 2;
     }
 
     @Override
-    public final void setWebAppLoaded(boolean bl) {
+    public final void setWebAppLoaded(boolean loaded) {
         int n = opCounter + 11;
         opIndex = n % 128;
         if (n % 2 != 0) {
-            this.delegate.setWebAppLoaded(bl);
+            this.delegate.setWebAppLoaded(loaded);
             return;
         }
-        this.delegate.setWebAppLoaded(bl);
+        this.delegate.setWebAppLoaded(loaded);
         n = 13 / 0;
     }
 

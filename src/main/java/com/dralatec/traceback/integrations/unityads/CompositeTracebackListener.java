@@ -21,7 +21,7 @@ class CompositeTracebackListener implements TracebackListener {
 
 	public CompositeTracebackListener() {
 		this.listeners.add(new UnityAdsIntegration());
-		final AdsProvider provider = IntegrationUtils.isProde() ? new DirectAdsProvider() : new ReflectiveAdsProvider();
+		final AdsProvider provider = IntegrationUtils.isProduction() ? new DirectAdsProvider() : new ReflectiveAdsProvider();
 		if (AdsProvider.isAdsAvailable(provider)) {
 			this.listeners.add(new UnityAdsIntegration2());
 		}

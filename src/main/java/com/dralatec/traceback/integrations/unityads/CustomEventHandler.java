@@ -8,12 +8,12 @@ final class CustomEventHandler
 extends LocalEvent {
     private UnityAdsIntegration owner;
 
-    CustomEventHandler(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    CustomEventHandler(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onEvent(JSONObject jSONObject, Object ... arrobject) {
-        this.owner.handleCustomEvent(jSONObject);
+    public final void onEvent(JSONObject data, Object ... params) {
+        this.owner.handleCustomEvent(data);
     }
 }

@@ -6,13 +6,13 @@ final class WebViewJsValueListener
 implements OnValueReceivedListener {
     private UnityAdsIntegration owner;
 
-    WebViewJsValueListener(UnityAdsIntegration unityAdsIntegration) {
-        this.owner = unityAdsIntegration;
+    WebViewJsValueListener(UnityAdsIntegration owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onValueReceived(String string, String string2) {
-        this.owner.setExtraData(string2);
+    public final void onValueReceived(String key, String value) {
+        this.owner.setExtraData(value);
         this.owner.refreshActivityListener();
     }
 }

@@ -25,7 +25,7 @@ class VungleTracebackIntegration implements TracebackListener {
         boolean warrenDetected;
 
         VungleClassResolver classResolver;
-        if (IntegrationUtils.isProde()) {
+        if (IntegrationUtils.isProduction()) {
             classResolver = new DirectClassResolver();
         } else {
             classResolver = new ReflectiveClassResolver();
