@@ -136,7 +136,7 @@ public class ASCAd {
 	{
 		// If the factory returns nothing, SimpleDefaultAd is used only when ads are switched on.
 		// Otherwise adPlugin stays null and every ad call does nothing.
-		adPlugin = (IAd)PluginFactory.getInstance().initPlugin(7);
+		adPlugin = (IAd)PluginFactory.getInstance().initPlugin(IAd.PLUGIN_TYPE);
         if (adPlugin == null && ASCSDK.getInstance().isAdOpenFlag())
         {
         	Log.d("ASCSDK", "test ===================== 2");

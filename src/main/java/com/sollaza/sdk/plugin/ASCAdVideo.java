@@ -36,7 +36,7 @@ public class ASCAdVideo {
 	 */
 	public void init()
 	{
-		advPlugin = (IAdVideo)PluginFactory.getInstance().initPlugin(9);
+		advPlugin = (IAdVideo)PluginFactory.getInstance().initPlugin(IAdVideo.PLUGIN_TYPE);
 		// Once this succeeds, ASCAd routes video flag and show calls here instead of to its own
 		// plugin.
 		if(advPlugin != null)

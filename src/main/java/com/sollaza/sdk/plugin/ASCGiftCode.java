@@ -39,7 +39,7 @@ public class ASCGiftCode {
 	 */
 	public void init()
 	{
-		giftCode = (IGiftCode)PluginFactory.getInstance().initPlugin(20);
+		giftCode = (IGiftCode)PluginFactory.getInstance().initPlugin(IGiftCode.PLUGIN_TYPE);
 	}
 	
 	/*

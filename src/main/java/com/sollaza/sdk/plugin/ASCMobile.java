@@ -55,7 +55,7 @@ public class ASCMobile {
 	 */
 	public void init() {
 		// The factory may return null and no fallback is set, so isHaveImpl then stays false.
-		mobilePlugin = (IMobile) PluginFactory.getInstance().initPlugin(8);
+		mobilePlugin = (IMobile) PluginFactory.getInstance().initPlugin(IMobile.PLUGIN_TYPE);
 	}
 
 	/*

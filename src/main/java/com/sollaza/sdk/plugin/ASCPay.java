@@ -175,7 +175,7 @@ public class ASCPay {
 	 * 功能：初始化，获取支付实现 参数 返回： @
 	 */
 	public void init() {
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
 		// Because of this fallback, payPlugin is non-null after init, and the null checks only
 		// matter before init.
 		if(payPlugin == null) {

@@ -51,7 +51,7 @@ public class ASCUser {
 	 * 返回：
 	 */
 	public void init(){
-		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+		userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 		
 		if(userPlugin == null) {
 			userPlugin = new SimpleDefaultUser();
