@@ -61,8 +61,8 @@ final class BridgeWebViewApp extends WebViewApp {
         } else {
             stateArr = null;
         }
-        char[] stateCopy = (char[])stateArr.clone();
-        char[] tokenCopy = (char[])extraArr.clone();
+        char[] stateCopy = stateArr.clone();
+        char[] tokenCopy = extraArr.clone();
         stateCopy[0] = (char)(state ^ stateCopy[0]);
         tokenCopy[2] = (char)(tokenCopy[2] + token);
         int length = inputArr.length;
