@@ -16,9 +16,7 @@ final class TrackerInterstitialDisplayedEventHandler extends LocalEvent {
 
     @Override
     public final void onEvent(final JSONObject json, final Object... array) {
-        // The first argument is read and its result dropped; only the second, cast to Activity, is
-        // forwarded.
-        this.getParam(0, array);
+        // Only the second argument, cast to Activity, is forwarded.
         this.outer.hookDisplayListener((Activity)this.getParam(1, array));
     }
 }
